@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.util.Log;
 
-import com.obrilio.beaconsdk.Beacon;
+import com.melvilia.scan.Beacon;
 import com.obrilio.beaconsdk.MyBeacon;
 import com.obrilio.beaconsdk.PMPointConverter;
 import com.obrilio.beaconsdk.Point3D;

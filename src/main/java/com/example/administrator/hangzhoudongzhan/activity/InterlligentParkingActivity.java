@@ -14,6 +14,7 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.example.administrator.hangzhoudongzhan.R;
 import com.example.administrator.hangzhoudongzhan.base.BaseActivity;
 import com.example.administrator.hangzhoudongzhan.bean.ParkingBean;
+import com.example.administrator.hangzhoudongzhan.bridgewebview.BridgeWebActivity;
 import com.example.administrator.hangzhoudongzhan.helper.CustomToolbarHelper;
 import com.example.administrator.hangzhoudongzhan.net.ApiSubscriber;
 import com.example.administrator.hangzhoudongzhan.net.Novate;
@@ -69,7 +70,7 @@ public class InterlligentParkingActivity extends BaseActivity {
                 .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ParkingBean>() {
                     @Override
                     public void onNext(ParkingBean o) {
-                        Intent intent = new Intent(InterlligentParkingActivity.this, WebActivity.class);
+                        Intent intent = new Intent(InterlligentParkingActivity.this, BridgeWebActivity.class);
                         intent.putExtra("url", o.getUrl());
                         startActivity(intent);
 

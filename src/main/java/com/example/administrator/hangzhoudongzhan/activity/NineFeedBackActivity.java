@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.example.administrator.hangzhoudongzhan.R;
 import com.example.administrator.hangzhoudongzhan.adapter.NineFeedBackAdapter;
 import com.example.administrator.hangzhoudongzhan.base.BaseActivity;
-import com.example.administrator.hangzhoudongzhan.bean.NineFeedBackBean;
+import com.example.administrator.hangzhoudongzhan.bean.FeedbackBean;
 import com.example.administrator.hangzhoudongzhan.helper.CustomToolbarHelper;
 import com.example.administrator.hangzhoudongzhan.helper.LoginHelper;
 import com.example.administrator.hangzhoudongzhan.net.ApiSubscriber;
@@ -41,7 +41,7 @@ public class NineFeedBackActivity extends BaseActivity {
     Toolbar toolbar;
     private CustomToolbarHelper customToolbarHelper;
     private NineFeedBackAdapter mAdapter;
-    private List<NineFeedBackBean> beans = new ArrayList<>();
+    private List<FeedbackBean> beans = new ArrayList<>();
 
     @Override
     protected void initVariables() {
@@ -70,15 +70,15 @@ public class NineFeedBackActivity extends BaseActivity {
                 .build();
         Retrofit retrofit = novate.getRetrofit();
         UserApi userApi = retrofit.create(UserApi.class);
-        Observable<ResponseEntity<List<NineFeedBackBean>>> observable = userApi.getFeedBackList("YOUR_API_AUTHORIZATION_KEY", LoginHelper.getToken());
+        Observable<ResponseEntity<List<FeedbackBean>>> observable = userApi.getFeedBackList("YOUR_API_AUTHORIZATION_KEY", LoginHelper.getToken());
         RxHttp.with(this)
                 .setShowWaitingDialog(true)
                 .setObservable(observable)
-                .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ArrayList<NineFeedBackBean>>() {
+                .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ArrayList<FeedbackBean>>() {
                     @Override
-                    public void onNext(ArrayList<NineFeedBackBean> responseEntity) {
+                    public void onNext(ArrayList<FeedbackBean> responseEntity) {
                         beans.clear();
-                        for (NineFeedBackBean b : responseEntity) {
+                        for (FeedbackBean b : responseEntity) {
                             beans.add(b);
                         }
                         mAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.example.administrator.hangzhoudongzhan.R;
 import com.example.administrator.hangzhoudongzhan.adapter.NineFeedBackAdapter;
 import com.example.administrator.hangzhoudongzhan.base.BaseActivity;
-import com.example.administrator.hangzhoudongzhan.bean.NineFeedBackBean;
+import com.example.administrator.hangzhoudongzhan.bean.FeedbackBean;
 import com.example.administrator.hangzhoudongzhan.helper.CustomToolbarHelper;
 import com.example.administrator.hangzhoudongzhan.helper.LoginHelper;
 import com.example.administrator.hangzhoudongzhan.net.ApiSubscriber;
@@ -41,18 +41,18 @@ public class ScanToFeedbackActivity extends BaseActivity {
     private NineFeedBackAdapter mAdapter;
     @BindView(R.id.user_feedback_bt)
     Button userFeedbackBt;
-    private List<NineFeedBackBean> beans = new ArrayList<>();
+    private List<FeedbackBean> beans = new ArrayList<>();
 
     private void initData() {
         Retrofit retrofit = new Novate.NetworkApiBuilder(this).build().getRetrofit();
 
         UserApi userApi = retrofit.create(UserApi.class);
-        Observable<ResponseEntity<List<NineFeedBackBean>>> observable = userApi.getServeComment("YOUR_APP_KEY", LoginHelper.getToken());
-        RxHttp.with(this).setShowWaitingDialog(true).setObservable(observable).subscriber(new ApiSubscriber<List<NineFeedBackBean>>(new SubscriberOnNextListener<List<NineFeedBackBean>>() {
+        Observable<ResponseEntity<List<FeedbackBean>>> observable = userApi.getServeComment("YOUR_APP_KEY", LoginHelper.getToken());
+        RxHttp.with(this).setShowWaitingDialog(true).setObservable(observable).subscriber(new ApiSubscriber<List<FeedbackBean>>(new SubscriberOnNextListener<List<FeedbackBean>>() {
             @Override
-            public void onNext(List<NineFeedBackBean> data) {
+            public void onNext(List<FeedbackBean> data) {
                 beans.clear();
-                for (NineFeedBackBean b : data) {
+                for (FeedbackBean b : data) {
                     beans.add(b);
                 }
                 mAdapter.notifyDataSetChanged();

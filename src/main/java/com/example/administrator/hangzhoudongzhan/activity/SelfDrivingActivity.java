@@ -14,6 +14,7 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.example.administrator.hangzhoudongzhan.R;
 import com.example.administrator.hangzhoudongzhan.base.BaseActivity;
 import com.example.administrator.hangzhoudongzhan.bean.ParkingBean;
+import com.example.administrator.hangzhoudongzhan.bridgewebview.BridgeWebActivity;
 import com.example.administrator.hangzhoudongzhan.helper.CustomToolbarHelper;
 import com.example.administrator.hangzhoudongzhan.net.ApiSubscriber;
 import com.example.administrator.hangzhoudongzhan.net.Novate;
@@ -107,7 +108,7 @@ public class SelfDrivingActivity extends BaseActivity {
                     @Override
                     public void onNext(ParkingBean o) {
                         // 用返回的url打开网页
-                        Intent intent = new Intent(SelfDrivingActivity.this, WebActivity.class);
+                        Intent intent = new Intent(SelfDrivingActivity.this, BridgeWebActivity.class);
                         intent.putExtra("url", o.getUrl());
                         startActivity(intent);
                     }

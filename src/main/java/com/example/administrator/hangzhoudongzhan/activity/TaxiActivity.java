@@ -35,8 +35,8 @@ import retrofit2.Retrofit;
 import rx.Observable;
 
 /**
- * Lists taxi entries from the traffic API. Tapping a row opens the map activity with an id taken
- * from that row's target list.
+ * Lists taxi entries from the traffic API. Tapping a row opens the map activity with the first id
+ * of that row's target list.
  */
 public class TaxiActivity extends BaseActivity {
 
@@ -73,13 +73,13 @@ public class TaxiActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // If there is no target id, only a toast is shown and the map screen is not
-                // opened.
-                if (lists.get(position).getTargetArr().isEmpty()||TextUtils.isEmpty(lists.get(position).getTargetArr().get(position))) {
+                // The id is the row's first target. If there is none, only a toast is shown and
+                // the map screen is not opened.
+                if (lists.get(position).getTargetArr().isEmpty()||TextUtils.isEmpty(lists.get(position).getTargetArr().get(0))) {
                     ToastUtils.showLongToast("暂无数据");
                 } else {
                     Intent mapIntent = new Intent(TaxiActivity.this, DaXiMapActivity.class);
-                    mapIntent.putExtra("id",lists.get(position).getTargetArr().get(position));
+                    mapIntent.putExtra("id",lists.get(position).getTargetArr().get(0));
                     startActivity(mapIntent);
                 }
             }

@@ -116,10 +116,11 @@ public class TransitDetailsActivity extends BaseActivity{
                 if (transitMesBeans.get(position).getTargetArr().isEmpty()||transitMesBeans.size() < transitMesBeans.get(position).getTargetArr().size()) {
                     ToastUtils.showLongToast("暂无数据");
                 } else {
-                    // An empty id opens nothing, and no toast is shown in that case.
-                    if (!TextUtils.isEmpty((transitMesBeans.get(position).getTargetArr().get(position)))){
+                    // The id is the row's first target. An empty id opens nothing, and no toast
+                    // is shown in that case.
+                    if (!TextUtils.isEmpty((transitMesBeans.get(position).getTargetArr().get(0)))){
                         Intent mapIntent = new Intent(TransitDetailsActivity.this, DaXiMapActivity.class);
-                        mapIntent.putExtra("id",transitMesBeans.get(position).getTargetArr().get(position));
+                        mapIntent.putExtra("id",transitMesBeans.get(position).getTargetArr().get(0));
                         startActivity(mapIntent);
                     }
                 }

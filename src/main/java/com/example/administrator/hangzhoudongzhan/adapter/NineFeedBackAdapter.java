@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.administrator.hangzhoudongzhan.R;
-import com.example.administrator.hangzhoudongzhan.bean.NineFeedBackBean;
+import com.example.administrator.hangzhoudongzhan.bean.FeedbackBean;
 import com.example.administrator.hangzhoudongzhan.helper.GlideHelper;
 import com.example.administrator.hangzhoudongzhan.helper.LoginHelper;
 import com.jaeger.ninegridimageview.NineGridImageView;
@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class NineFeedBackAdapter extends RecyclerView.Adapter<NineFeedBackAdapter.ViewHolder> {
 
-    private List<NineFeedBackBean> beans;
+    private List<FeedbackBean> beans;
     private Context mContext;
 
-    public NineFeedBackAdapter(Context context, List<NineFeedBackBean> beans) {
+    public NineFeedBackAdapter(Context context, List<FeedbackBean> beans) {
         this.mContext = context;
         this.beans = beans;
     }
@@ -63,8 +63,8 @@ public class NineFeedBackAdapter extends RecyclerView.Adapter<NineFeedBackAdapte
         holder.comment.setText(beans.get(position).getDetail());
         // getImgs() must not be null. An empty list hides the grid, so the item takes no space for
         // images.
-        if (beans.get(position).getImgs().size()>0){
-            holder.nineImg.setImagesData(beans.get(position).getImgs());
+        if (beans.get(position).getImageList().size()>0){
+            holder.nineImg.setImagesData(beans.get(position).getImageList());
             holder.nineImg.setVisibility(View.VISIBLE);
         }else {
             holder.nineImg.setVisibility(View.GONE);

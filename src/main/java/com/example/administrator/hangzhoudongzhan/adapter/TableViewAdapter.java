@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.administrator.hangzhoudongzhan.R;
-import com.example.administrator.hangzhoudongzhan.base.BigScreenContentBean;
+import com.example.administrator.hangzhoudongzhan.bean.BigScreenContentBean;
 import com.example.administrator.hangzhoudongzhan.view.TableView;
 
 import java.util.ArrayList;

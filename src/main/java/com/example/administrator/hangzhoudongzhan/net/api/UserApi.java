@@ -1,7 +1,6 @@
 package com.example.administrator.hangzhoudongzhan.net.api;
 
 import com.example.administrator.hangzhoudongzhan.bean.FeedbackBean;
-import com.example.administrator.hangzhoudongzhan.bean.NineFeedBackBean;
 import com.example.administrator.hangzhoudongzhan.bean.RegisterBean;
 import com.example.administrator.hangzhoudongzhan.bean.TokenBean;
 import com.example.administrator.hangzhoudongzhan.bean.UserBean;
@@ -94,7 +93,7 @@ public interface UserApi {
      * 获取服务调查
      */
     @GET("/api/serve/comment")
-    Observable<ResponseEntity<List<NineFeedBackBean>>> getServeComment(@Query("ak") String token,
+    Observable<ResponseEntity<List<FeedbackBean>>> getServeComment(@Query("ak") String token,
                                                               @Query("token") String unbind_token);
 
     @Multipart
@@ -103,7 +102,7 @@ public interface UserApi {
 
 
     @GET("/api/serve/reply")
-    Observable<ResponseEntity<List<NineFeedBackBean>>> getFeedBackList(@Query("ak") String token,
+    Observable<ResponseEntity<List<FeedbackBean>>> getFeedBackList(@Query("ak") String token,
                                         @Query("token") String unbind_token);
 
     /* 重置密码 */

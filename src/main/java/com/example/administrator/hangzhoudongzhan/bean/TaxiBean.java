@@ -1,0 +1,19 @@
+package com.example.administrator.hangzhoudongzhan.bean;
+
+import java.util.List;
+
+/**
+ * 出租车上客点 (/api/traffic/taxi)。targetArr 为室内地图点位 id，按列表行顺序。
+ */
+public class TaxiBean {
+    private String name;
+    private List<String> targetArr;
+
+    public String getName() {
+        return name;
+    }
+
+    public List<String> getTargetArr() {
+        return targetArr;
+    }
+}

@@ -1,0 +1,42 @@
+package com.example.administrator.hangzhoudongzhan.bean;
+
+/**
+ * 微信用户信息 (微信 userinfo 的字段名)。
+ */
+public class WeChatMsgBean {
+    private String openid;
+    private String nickname;
+    private int sex;
+    private String province;
+    private String city;
+    private String country;
+    private String headimgurl;
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the indoor-map SDK's DXFactoryManager: the map controller of one building (no map engine here).
+package com.indoor.map.factory;
+
+public class DXFactoryManager {
+    private final String bdid;
+
+    public DXFactoryManager(String bdid) {
+        this.bdid = bdid;
+    }
+
+    public String getBdid() {
+        return bdid;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the indoor-map SDK's DXIntegratedLocationManager: the indoor location manager of one building
+// (no positioning engine here).
+package com.locationmanager;
+
+public class DXIntegratedLocationManager {
+    private final String bdid;
+
+    public DXIntegratedLocationManager(String bdid) {
+        this.bdid = bdid;
+    }
+
+    public String getBdid() {
+        return bdid;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Tencent location SDK's TencentLocationRequest: what a location request asks for.
+package com.tencent.map.geolocation;
+
+public class TencentLocationRequest {
+    /** Position plus the places near it. */
+    public static final int REQUEST_LEVEL_POI = 4;
+
+    private boolean allowCache = true;
+    private int requestLevel;
+
+    public static TencentLocationRequest create() {
+        return new TencentLocationRequest();
+    }
+
+    public TencentLocationRequest setAllowCache(boolean allowCache) {
+        this.allowCache = allowCache;
+        return this;
+    }
+
+    public TencentLocationRequest setRequestLevel(int requestLevel) {
+        this.requestLevel = requestLevel;
+        return this;
+    }
+
+    public boolean isAllowCache() {
+        return allowCache;
+    }
+
+    public int getRequestLevel() {
+        return requestLevel;
+    }
+}
