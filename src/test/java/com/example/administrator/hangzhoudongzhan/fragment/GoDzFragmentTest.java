@@ -39,7 +39,7 @@ public class GoDzFragmentTest extends AppTestCase {
     private static final String[] MODES = {"步行", "骑行", "公交", "驾车"};
 
     /** Opens the go-to-station tab as a signed-in user and answers its location request. */
-    static MainActivity openTab(boolean grant) {
+    private static MainActivity openTab(boolean grant) {
         storeToken("godz-token");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.gdz_lin).performClick();
@@ -55,7 +55,7 @@ public class GoDzFragmentTest extends AppTestCase {
         return main;
     }
 
-    static void setPosition(double lat, double lng) {
+    private static void setPosition(double lat, double lng) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -66,17 +66,10 @@ public class GoDzFragmentTest extends AppTestCase {
     }
 
     /** The mode pages in tab order. */
-    static List<Fragment> pages(MainActivity main) {
+    private static List<Fragment> pages(MainActivity main) {
         Fragment godz = main.getSupportFragmentManager().findFragmentById(R.id.main_fram);
         assertTrue(godz instanceof GoDzFragment);
         return godz.getChildFragmentManager().getFragments();
-    }
-
-    /** Clicks the first listed place of a mode page and returns the intent it starts. */
-    static Intent clickFirstPlace(MainActivity main, Fragment page) {
-        ListView list = page.getView().findViewById(R.id.godz_item_list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
@@ -93,7 +86,8 @@ public class GoDzFragmentTest extends AppTestCase {
             assertEquals("杭州东站西广场", ((TextView) nearest.findViewById(R.id.item_godz_name)).getText().toString());
             assertEquals("82m", ((TextView) nearest.findViewById(R.id.item_godz_distance)).getText().toString());
 
-            Intent route = clickFirstPlace(main, pages.get(i));
+            list.performItemClick(nearest, 0, 0);
+            Intent route = shadowOf(main).getNextStartedActivity();
             assertEquals(MapActivity.class.getName(), route.getComponent().getClassName());
             assertEquals(MODES[i], route.getStringExtra("startType"));
             assertEquals("杭州东站西广场", route.getStringExtra("firstName"));
@@ -105,7 +99,7 @@ public class GoDzFragmentTest extends AppTestCase {
             assertEquals(30.2906, mapView.getMap().getCenter().getLatitude(), 1e-9);
             assertEquals(120.2095, mapView.getMap().getCenter().getLongitude(), 1e-9);
             List<PolylineOptions> lines = mapView.getMap().getPolylines();
-            assertEquals(MODES[i], 1, lines.size());
+            assertEquals(1, lines.size());
             List<LatLng> points = lines.get(0).getPoints();
             LatLng first = points.get(0), last = points.get(points.size() - 1);
             if (MODES[i].equals("公交")) {
