@@ -104,7 +104,6 @@ public class FeedbackTest extends AppTestCase {
         editor.findViewById(R.id.feedback_edit_submit).performClick();
         assertEquals(editor.getString(R.string.ui_feedback_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle(); // or ButterKnife's shared click gate stays shut for the next test
     }
 
     @Test
