@@ -13,8 +13,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -35,6 +37,8 @@ public abstract class AccountTestCase extends AppTestCase {
     public void loggedOut() {
         // AppUser is held in memory: a token of an earlier test in this JVM must not carry over.
         LoginHelper.logout();
+        // Screens of earlier test classes are never destroyed: drop their EventBus subscriptions.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @After
