@@ -3,7 +3,7 @@ package com.example.administrator.hangzhoudongzhan.bean;
 import java.util.List;
 
 /**
- * 出租车上客点 (/api/traffic/taxi)。targetArr 为室内地图点位 id，按列表行顺序。
+ * 出租车上客点 (/api/traffic/taxi)。targetArr 为本行的室内地图点位 id。
  */
 public class TaxiBean {
     private String name;

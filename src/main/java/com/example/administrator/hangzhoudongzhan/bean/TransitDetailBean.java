@@ -3,7 +3,7 @@ package com.example.administrator.hangzhoudongzhan.bean;
 import java.util.List;
 
 /**
- * 公交线路 (/api/traffic/transit/msg)。targetArr 为室内地图点位 id，按结果行顺序。
+ * 公交线路 (/api/traffic/transit/msg)。targetArr 为本行的室内地图点位 id。
  */
 public class TransitDetailBean {
     private String floorName;

@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getAdver() {
-        Observable<ResponseEntity<List<AdvertisementBean>>> observable = homeApi.getAdver("YOUR_API_KEY", "home", lang());
+        Observable<ResponseEntity<List<AdvertisementBean>>> observable = homeApi.getAdver("YOUR_API_KEY", "1", lang());
         RxHttp.with(getActivity())
                 .setObservable(observable)
                 .subscriber(new ApiSubscriber<List<AdvertisementBean>>(new SubscriberOnNextListener<List<AdvertisementBean>>() {
