@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.blankj.utilcode.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ public abstract class AppTestCase {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
+    }
+
+    /** Runs what a test left on the main looper, such as ButterKnife's re-enabling of clicks after a tap. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while requests run on their IO threads. */

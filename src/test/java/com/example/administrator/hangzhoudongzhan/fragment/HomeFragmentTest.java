@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.TransitionDrawable;
@@ -73,6 +74,15 @@ public class HomeFragmentTest extends AppTestCase {
         assertTrue(((TransitionDrawable) picture.getDrawable()).getDrawable(1).getIntrinsicWidth() > 0);
     }
 
+    /** A finger on the toolbar's right text: its callback runs 100 ms after the finger is lifted. */
+    public static void tapRightText(Activity activity) {
+        View right = activity.findViewById(R.id.tv_toolbar_right);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            right.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+    }
+
     private Intent click(int id) throws Exception {
         main.findViewById(id).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -109,11 +119,7 @@ public class HomeFragmentTest extends AppTestCase {
         assertOpens(R.id.ll_title, CityActivity.class, null, null);
 
         ((TextView) main.findViewById(R.id.et_toolbar_search)).setText(" 西广场 ");
-        View search = main.findViewById(R.id.tv_toolbar_right);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            search.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        tapRightText(main);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SdkMapNavigationActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("西广场", intent.getStringExtra("str"));
