@@ -47,10 +47,6 @@ public class WeChatServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The user with this nickname agrees to sign in: a new one-time code for the app, for the same openid each time. */
     public synchronized String authorize(String nickname, int sex, String city) {
         JsonObject account = accounts.get(nickname);

@@ -3,13 +3,4 @@
 package com.locationmanager;
 
 public class DXIntegratedLocationManager {
-    private final String bdid;
-
-    public DXIntegratedLocationManager(String bdid) {
-        this.bdid = bdid;
-    }
-
-    public String getBdid() {
-        return bdid;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the indoor-map SDK's AMap extension, which hooks AMap's outdoor location and map into the indoor
-// SDK. There is no AMap engine here, so it only records what it was attached to.
+// SDK. There is no AMap engine here, so attaching does nothing.
 package com.locationsdk.api;
 
 import com.indoor.map.factory.DXFactoryManager;
@@ -7,8 +7,6 @@ import com.locationmanager.DXIntegratedLocationManager;
 
 public class DXAMapExtension {
     private static DXAMapExtension instance;
-    private DXIntegratedLocationManager locationManager;
-    private DXFactoryManager factoryManager;
 
     public static synchronized DXAMapExtension getInstance() {
         if (instance == null) {
@@ -18,18 +16,8 @@ public class DXAMapExtension {
     }
 
     public void createAMapLocation(DXIntegratedLocationManager manager) {
-        locationManager = manager;
     }
 
     public void createAMapController(DXFactoryManager manager) {
-        factoryManager = manager;
-    }
-
-    public DXIntegratedLocationManager getLocationManager() {
-        return locationManager;
-    }
-
-    public DXFactoryManager getFactoryManager() {
-        return factoryManager;
     }
 }

@@ -23,7 +23,6 @@ import com.locationsdk.service.DXLocationPoint;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class LocationSDK {
     public interface OnLocationSDKListener {
@@ -55,7 +54,6 @@ public class LocationSDK {
 
     private static LocationSDK instance;
 
-    private final Map<String, String> params = new HashMap<>();
     private Activity activity;
     private Fragment rootFragment;
     private OnLocationSDKListener listener;
@@ -69,11 +67,6 @@ public class LocationSDK {
     }
 
     public void setParam(String key, String value) {
-        params.put(key, value);
-    }
-
-    public String getParam(String key) {
-        return params.get(key);
     }
 
     public void InitWithApp(Activity activity, Fragment rootFragment) {
@@ -101,8 +94,8 @@ public class LocationSDK {
                     listener.onMapConfigDataStateChanged(activity, SystemConfig.DATA_NOT_EXIST);
                     return;
                 }
-                listener.onLocationManagerInit(new DXIntegratedLocationManager(bdid));
-                listener.onMapControllerInit(new DXFactoryManager(bdid));
+                listener.onLocationManagerInit(new DXIntegratedLocationManager());
+                listener.onMapControllerInit(new DXFactoryManager());
                 listener.onMapConfigDataStateChanged(activity, SystemConfig.DATA_LOAD_FROM_LOCAL);
             }
         });

@@ -6,7 +6,7 @@ import com.lzy.imagepicker.view.CropImageView;
 /**
  * Stand-in for imagepicker's {@code ImagePicker}: the shared settings that
  * {@link com.lzy.imagepicker.ui.ImageGridActivity} picks by (loader, single or multi mode, limit).
- * The camera and crop settings are kept; this stand-in's grid offers neither.
+ * This stand-in's grid offers no camera and no crop, so their settings are taken and not kept.
  */
 public class ImagePicker {
 
@@ -18,14 +18,6 @@ public class ImagePicker {
     private ImageLoader imageLoader;
     private boolean multiMode = true;
     private int selectLimit = 9;
-    private boolean showCamera = true;
-    private boolean crop = true;
-    private boolean saveRectangle;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
-    private int focusWidth = 280;
-    private int focusHeight = 280;
-    private int outPutX = 800;
-    private int outPutY = 800;
 
     private ImagePicker() {
     }
@@ -62,34 +54,26 @@ public class ImagePicker {
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

@@ -2,13 +2,4 @@
 package com.indoor.map.factory;
 
 public class DXFactoryManager {
-    private final String bdid;
-
-    public DXFactoryManager(String bdid) {
-        this.bdid = bdid;
-    }
-
-    public String getBdid() {
-        return bdid;
-    }
 }

@@ -5,7 +5,6 @@ public class TencentLocationRequest {
     /** Position plus the places near it. */
     public static final int REQUEST_LEVEL_POI = 4;
 
-    private boolean allowCache = true;
     private int requestLevel;
 
     public static TencentLocationRequest create() {
@@ -13,17 +12,12 @@ public class TencentLocationRequest {
     }
 
     public TencentLocationRequest setAllowCache(boolean allowCache) {
-        this.allowCache = allowCache;
         return this;
     }
 
     public TencentLocationRequest setRequestLevel(int requestLevel) {
         this.requestLevel = requestLevel;
         return this;
-    }
-
-    public boolean isAllowCache() {
-        return allowCache;
     }
 
     public int getRequestLevel() {

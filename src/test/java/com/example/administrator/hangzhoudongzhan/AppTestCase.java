@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.blankj.utilcode.utils.SPUtils;
+import com.example.administrator.hangzhoudongzhan.helper.LoginHelper;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -54,6 +54,6 @@ public abstract class AppTestCase {
     }
 
     protected static void storeToken(String token) {
-        new SPUtils("dongzhan").putString("token", token);
+        LoginHelper.saveToken(token);
     }
 }

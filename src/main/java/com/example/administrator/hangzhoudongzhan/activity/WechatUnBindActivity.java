@@ -6,7 +6,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.example.administrator.hangzhoudongzhan.R;
 import com.example.administrator.hangzhoudongzhan.base.BaseActivity;
@@ -63,9 +62,6 @@ public class WechatUnBindActivity extends BaseActivity {
                 .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        // Stored under the same "dongzhan" key that LoginHelper.savaUserMsg writes
-                        // and getWxState reads.
-                        new SPUtils("dongzhan").putInt("wxBind", 0);
                         ToastUtils.showLongToast(getResources().getString(R.string.ui_unbind_success));
                         finish();
                     }

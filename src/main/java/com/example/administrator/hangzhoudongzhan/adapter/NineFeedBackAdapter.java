@@ -61,7 +61,7 @@ public class NineFeedBackAdapter extends RecyclerView.Adapter<NineFeedBackAdapte
         // Every item shows the logged-in user's name, not a value from the bean.
         holder.user_name.setText(LoginHelper.getName());
         holder.comment.setText(beans.get(position).getDetail());
-        // getImgs() must not be null. An empty list hides the grid, so the item takes no space for
+        // getImageList() must not be null. An empty list hides the grid, so the item takes no space for
         // images.
         if (beans.get(position).getImageList().size()>0){
             holder.nineImg.setImagesData(beans.get(position).getImageList());

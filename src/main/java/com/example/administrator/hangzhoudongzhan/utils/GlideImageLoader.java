@@ -22,9 +22,4 @@ public class GlideImageLoader implements ImageLoader {
                 .error(R.color.patientia)
                 .into(imageView);
     }
-
-    @Override
-    public void clearMemoryCache() {
-        Glide.get(App.applicationContext).clearMemory();
-    }
 }

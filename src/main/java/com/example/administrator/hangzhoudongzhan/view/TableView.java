@@ -127,15 +127,6 @@ public class TableView extends FrameLayout {
         @Override
         public void onBindViewHolder(CellHolder holder, int position) {
             holder.title.setText(cells.get(position));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int pos = holder.getAdapterPosition();
-                    if (mTableItemClickListener != null) {
-                        mTableItemClickListener.itemClickListener(cells.get(pos), pos / columnCount, pos % columnCount);
-                    }
-                }
-            });
         }
 
         @Override

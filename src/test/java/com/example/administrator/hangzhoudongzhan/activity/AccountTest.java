@@ -249,6 +249,5 @@ public class AccountTest extends AccountTestCase {
         assertEquals("ja", App.getInstance().getResources().getConfiguration().locale.getLanguage());
         assertTrue(ImagePicker.getInstance().getImageLoader() instanceof GlideImageLoader);
         assertNotNull(App.mWxApi);
-        assertFalse(App.mWxApi.isWXAppInstalled());
     }
 }

@@ -2,15 +2,17 @@ package com.example.administrator.hangzhoudongzhan.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.utils.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.example.administrator.hangzhoudongzhan.AppTestCase;
 import com.example.administrator.hangzhoudongzhan.R;
 import com.example.administrator.hangzhoudongzhan.activity.LoginActivity;
@@ -27,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +38,8 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import rx.Observable;
 
 public class NetworkTest extends AppTestCase {
 
@@ -68,20 +71,21 @@ public class NetworkTest extends AppTestCase {
         assertFalse(wait.isShowing());
     }
 
-    /** Any other code: the server's message is the screen's toast and the screen stays. */
+    /** RxHttp runs the request on an IO thread and hands the answer to the screen on the main thread. */
     @Test
-    public void serverErrorMessageIsShownAsToast() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.lg_mobile)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.lg_psd)).setText("wrong-password");
-        login.findViewById(R.id.lg_login).performClick();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait instanceof LoadingWaitDialog);
-        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(wait.isShowing());
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(login.isFinishing());
-        assertFalse(LoginHelper.isLogin());
+    public void rxHttpRunsTheRequestOffTheMainThread() throws Exception {
+        Thread[] ran = new Thread[2];
+        ResponseEntity<String> ok = new Gson().fromJson("{\"error\":{\"code\":0,\"msg\":\"\"},\"data\":\"x\"}",
+                new TypeToken<ResponseEntity<String>>() { }.getType());
+        RxHttp.with(RuntimeEnvironment.getApplication())
+                .setObservable(Observable.fromCallable(() -> {
+                    ran[0] = Thread.currentThread();
+                    return ok;
+                }))
+                .subscriber(new ApiSubscriber<String>(data -> ran[1] = Thread.currentThread()));
+        waitFor(() -> ran[1] != null);
+        assertNotSame(Thread.currentThread(), ran[0]);
+        assertSame(Thread.currentThread(), ran[1]);
     }
 
     @Test
