@@ -41,12 +41,12 @@ public class TrafficScreensTest extends AppTestCase {
 
     @Test
     public void busAndTerminalRowsOpenIndoorMap() throws Exception {
-        String[] tags = {"transit", "terminal"};
+        int[] tags = {R.string.transit, R.string.terminal};
         int[] rows = {3, 2};
         String[] ids = {"DX0001000200100130", "DX0001000200100502"};
         for (int i = 0; i < 2; i++) {
             Activity screen = Robolectric.buildActivity(TransportActivity.class, new Intent().putExtra("tag",
-                    getString(tags[i]))).setup().get();
+                    org.robolectric.RuntimeEnvironment.getApplication().getString(tags[i]))).setup().get();
             tapItem((RecyclerView) screen.findViewById(R.id.bigbus_recy), rows[i], rows[i] - 1);
             assertEquals(ids[i], mapId(screen));
         }
@@ -86,10 +86,5 @@ public class TrafficScreensTest extends AppTestCase {
         Intent intent = shadowOf(parking).getNextStartedActivity();
         assertEquals(BridgeWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://www.station-service.example/web/park?lang=en", intent.getStringExtra("url"));
-    }
-
-    private static String getString(String name) {
-        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 }
