@@ -16,12 +16,17 @@ public class CustomSingleDialog extends Dialog {
     private OnSureClickedListener onSureClickedListener;
 
     public CustomSingleDialog(Context context) {
+        this(context, R.layout.dialog_custom_single);
+    }
+
+    /** 按钮更多的提示框用自己的布局，标题、内容、确定的 id 相同 */
+    protected CustomSingleDialog(Context context, int layoutResID) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_custom_single);
-        titleTv = (TextView) findViewById(R.id.dialog_single_title);
-        contentTv = (TextView) findViewById(R.id.dialog_single_content);
-        sureTv = (TextView) findViewById(R.id.dialog_single_sure);
+        setContentView(layoutResID);
+        titleTv = (TextView) findViewById(R.id.dialog_title);
+        contentTv = (TextView) findViewById(R.id.dialog_content);
+        sureTv = (TextView) findViewById(R.id.dialog_sure);
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

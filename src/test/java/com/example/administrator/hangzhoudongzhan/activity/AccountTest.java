@@ -80,7 +80,7 @@ public class AccountTest extends AccountTestCase {
         SettingActivity settings = next(main, SettingActivity.class);
         waitFor(() -> text(settings, R.id.user_sex).equals("女"));
         click(settings, R.id.logout_bt);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         LoginActivity login = next(settings, LoginActivity.class);
         assertFalse(LoginHelper.isLogin());
 
@@ -232,10 +232,10 @@ public class AccountTest extends AccountTestCase {
         AboutUsActivity about = start(AboutUsActivity.class);
         assertEquals("杭州东站1.0", text(about, R.id.app_version_text));
         click(about, R.id.version_update_ll);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals(about.getString(R.string.new_version_not_exist),
-                ((android.widget.TextView) hint.findViewById(R.id.dialog_single_content)).getText().toString());
+                ((android.widget.TextView) hint.findViewById(R.id.dialog_content)).getText().toString());
         assertTrue(hint.isShowing());
         click(about, R.id.app_intro_ll);
         AppIntroActivity intro = next(about, AppIntroActivity.class);

@@ -67,8 +67,8 @@ public class MainActivityTest extends AppTestCase {
             CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals(main.getString(R.string.you_not_login),
-                    ((TextView) dialog.findViewById(R.id.dialog_custom_content)).getText().toString());
-            TextView seeOthers = (TextView) dialog.findViewById(R.id.dialog_custom_cancle);
+                    ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+            TextView seeOthers = (TextView) dialog.findViewById(R.id.dialog_cancle);
             assertEquals(main.getString(R.string.see_others), seeOthers.getText().toString());
             seeOthers.performClick();
             assertFalse(dialog.isShowing());
@@ -82,7 +82,7 @@ public class MainActivityTest extends AppTestCase {
     public void goLoginOpensLoginAndClosesMain() {
         MainActivity main = start();
         tap(main, R.id.my_lin);
-        TextView goLogin = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_sure);
+        TextView goLogin = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure);
         assertEquals(main.getString(R.string.go_login), goLogin.getText().toString());
         goLogin.performClick();
         assertEquals(LoginActivity.class.getName(),

@@ -43,7 +43,7 @@ public class StationScreensTest extends AppTestCase {
         assertEquals(2, stations.getAdapter().getCount());
         tapRow(stations, 2, 1);
         assertEquals(city.getString(R.string.in_the_development_of_module),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_title)).getText().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
     }
 
     @Test
