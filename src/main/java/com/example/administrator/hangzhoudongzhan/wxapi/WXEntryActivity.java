@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.example.administrator.hangzhoudongzhan.App;
 import com.example.administrator.hangzhoudongzhan.bean.WeChatMsgBean;
 import com.example.administrator.hangzhoudongzhan.event.EventClass;
+import com.example.administrator.hangzhoudongzhan.helper.LoginHelper;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 微信回调页: WeChat starts it with the result of the auth request that the login and settings
  * screens send. A granted request's code is exchanged with WeChat's sign-in server for the openid
- * and the user's profile, which are posted to those screens; then the page closes.
+ * and the user's profile; the one screen that asked gets its event; then the page closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -100,11 +101,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The login screen listens for the openid, the settings screen for the profile.
-                if (openId != null) {
+                // Both screens send the same request: with nobody logged in it came from the login
+                // screen, which takes the openid; else from settings, which binds the profile.
+                boolean loggedIn = LoginHelper.isLogin();
+                if (openId != null && !loggedIn) {
                     EventBus.getDefault().post(new EventClass.WeChatLoginEvent(openId));
                 }
-                if (msgBean != null) {
+                if (msgBean != null && loggedIn) {
                     EventBus.getDefault().post(new EventClass.WechatBindPhone(msgBean));
                 }
                 finish();

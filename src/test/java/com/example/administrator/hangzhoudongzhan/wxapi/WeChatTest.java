@@ -1,6 +1,7 @@
 package com.example.administrator.hangzhoudongzhan.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,10 @@ public class WeChatTest extends AccountTestCase {
 
     @Test
     public void weChatBindInSettingsThenUnbind() throws Exception {
-        storeToken(newUser("13922220002", "secret1"));
+        // As after registering: the login screen stays open under the new user's screens.
+        LoginActivity login = start(LoginActivity.class);
+        String token = newUser("13922220002", "secret1");
+        storeToken(token);
         ActivityController<SettingActivity> controller = launch(SettingActivity.class, null);
         SettingActivity settings = controller.get();
         waitFor(() -> text(settings, R.id.user_wechat_num).equals(settings.getString(R.string.unbound)));
@@ -117,5 +121,7 @@ public class WeChatTest extends AccountTestCase {
         assertEquals(unbind.getString(R.string.ui_unbind_success), ShadowToast.getTextOfLatestToast());
         controller.restart().resume();
         waitFor(() -> text(settings, R.id.user_wechat_num).equals(settings.getString(R.string.unbound)));
+        assertEquals(token, LoginHelper.getToken());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
