@@ -13,13 +13,24 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.utils.ToastUtils;
 import com.example.administrator.hangzhoudongzhan.R;
 import com.example.administrator.hangzhoudongzhan.activity.AboutUsActivity;
 import com.example.administrator.hangzhoudongzhan.activity.NineFeedBackActivity;
 import com.example.administrator.hangzhoudongzhan.activity.SettingActivity;
 import com.example.administrator.hangzhoudongzhan.base.BaseFragment;
+import com.example.administrator.hangzhoudongzhan.bean.UserBean;
 import com.example.administrator.hangzhoudongzhan.helper.CustomToolbarHelper;
 import com.example.administrator.hangzhoudongzhan.helper.LoginHelper;
+import com.example.administrator.hangzhoudongzhan.net.ApiSubscriber;
+import com.example.administrator.hangzhoudongzhan.net.Novate;
+import com.example.administrator.hangzhoudongzhan.net.ResponseEntity;
+import com.example.administrator.hangzhoudongzhan.net.RxHttp;
+import com.example.administrator.hangzhoudongzhan.net.SubscriberOnErrorListener;
+import com.example.administrator.hangzhoudongzhan.net.SubscriberOnNextListener;
+import com.example.administrator.hangzhoudongzhan.net.api.UserApi;
+
+import rx.Observable;
 
 /**
  * 我的: shows who is logged in and opens settings, feedback and about.
@@ -49,15 +60,42 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        myUserName.setText(LoginHelper.getName());
+        showUser();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            myUserName.setText(LoginHelper.getName());
+            showUser();
         }
+    }
+
+    /**
+     * Register and WeChat sign-in store only the token, so the profile is fetched for it and kept
+     * the way settings keep it.
+     */
+    private void showUser() {
+        myUserName.setText(LoginHelper.getName());
+        if (!LoginHelper.isLogin()) {
+            return;
+        }
+        UserApi userApi = new Novate.NetworkApiBuilder(getActivity()).build().getRetrofit().create(UserApi.class);
+        Observable<ResponseEntity<UserBean>> observable = userApi.getUserData("YOUR_API_KEY", LoginHelper.getToken());
+        RxHttp.with(getActivity())
+                .setObservable(observable)
+                .subscriber(new ApiSubscriber<UserBean>(new SubscriberOnNextListener<UserBean>() {
+                    @Override
+                    public void onNext(UserBean o) {
+                        LoginHelper.savaUserMsg(o);
+                        myUserName.setText(o.getName());
+                    }
+                }, new SubscriberOnErrorListener<String>() {
+                    @Override
+                    public void onError(String data) {
+                        ToastUtils.showLongToast(data);
+                    }
+                }));
     }
 
     @OnClick({R.id.my_setting_tv, R.id.my_feedback_tv, R.id.my_about_tv})

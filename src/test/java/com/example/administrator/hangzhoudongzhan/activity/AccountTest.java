@@ -76,6 +76,7 @@ public class AccountTest extends AccountTestCase {
         assertTrue(LoginHelper.isLogin());
         click(main, R.id.my_lin);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof MyFragment);
+        waitFor(() -> text(main, R.id.my_user_name).equals("xiaomei"));
         click(main, R.id.my_setting_tv);
         SettingActivity settings = next(main, SettingActivity.class);
         waitFor(() -> text(settings, R.id.user_sex).equals("女"));
