@@ -29,17 +29,17 @@ public class ProccessBeaconThread implements Runnable{
 			synchronized(arrayObject) {
 				arrayObject.add(new Object[]{device, rssi, scanRecord});
 			}
-			// Only wakes run() when it is parked in proccessScanResultWait.
-			if(isProccessWait){
-				proccessScanResultNotify();
-			}
+			// Every queued reading wakes run(); one queued while it is busy is seen by its empty-queue check.
+			proccessScanResultNotify();
 		}
 	}
 	
 	public synchronized void proccessScanResultWait(){
 		try {
 			isProccessWait = true;
-			wait();
+			while(arrayObject.isEmpty()){
+				wait();
+			}
 		} catch (InterruptedException e){
 			e.printStackTrace();
 		}
