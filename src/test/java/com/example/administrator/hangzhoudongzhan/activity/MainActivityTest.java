@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.administrator.hangzhoudongzhan.AppTestCase;
@@ -25,6 +26,8 @@ import com.example.administrator.hangzhoudongzhan.view.CustomDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,17 @@ public class MainActivityTest extends AppTestCase {
 
     private static int color(MainActivity main, int textId) {
         return ((TextView) main.findViewById(textId)).getCurrentTextColor();
+    }
+
+    @Test
+    @Config(qualifiers = "en-w320dp-h570dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void englishTabLabelShowsWholeOnANarrowPhone() {
+        TextView label = (TextView) start().findViewById(R.id.gzd_text);
+        assertEquals("To the Station", label.getText().toString());
+        assertEquals(1, label.getLayout().getLineCount());
+        assertTrue(label.getLayout().getLineWidth(0) <= label.getWidth());
+        assertTrue(label.getBottom() <= ((View) label.getParent()).getHeight());
     }
 
     @Test

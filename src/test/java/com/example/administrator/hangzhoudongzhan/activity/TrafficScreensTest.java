@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import com.example.administrator.hangzhoudongzhan.bridgewebview.BridgeWebActivit
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class TrafficScreensTest extends AppTestCase {
 
@@ -79,9 +83,18 @@ public class TrafficScreensTest extends AppTestCase {
     }
 
     @Test
-    public void intelligentParkingOpensParkingPage() throws Exception {
+    public void intelligentParkingGoButtonSaysNavigateAndOpensParkingPage() throws Exception {
         InterlligentParkingActivity parking = Robolectric.buildActivity(InterlligentParkingActivity.class).setup().get();
-        parking.findViewById(R.id.park_go).performClick();
+        // The user taps the word on the go button.
+        View decor = parking.getWindow().getDecorView();
+        ArrayList<View> words = new ArrayList<>();
+        decor.findViewsWithText(words, "Navigate", View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        words.get(0).getLocationInWindow(at);
+        float x = at[0] + words.get(0).getWidth() / 2f;
+        float y = at[1] + words.get(0).getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         waitFor(() -> shadowOf(parking).peekNextStartedActivity() != null);
         Intent intent = shadowOf(parking).getNextStartedActivity();
         assertEquals(BridgeWebActivity.class.getName(), intent.getComponent().getClassName());
