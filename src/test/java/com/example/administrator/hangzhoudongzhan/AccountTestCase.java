@@ -82,7 +82,8 @@ public abstract class AccountTestCase extends AppTestCase {
 
     /** A user registered on the station server the way the register screen does it; returns the token. */
     protected static String newUser(String mobile, String password) throws Exception {
-        String code = call("/api/user/yzm?mobile=" + mobile, null).get("yzm").getAsString();
+        call("/api/user/yzm?mobile=" + mobile, null);
+        String code = server.sms(mobile);
         return call("/api/user/regist?mobile=" + mobile + "&password=" + password + "&name=u" + mobile
                 + "&sex=1&realname=%E7%8E%8B%E4%BA%94&yzm=" + code, "").get("token").getAsString();
     }

@@ -27,9 +27,10 @@ public abstract class AppTestCase {
     public static void startServer() throws Exception {
         if (server == null) {
             server = StationServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
+        // a test reads the server of its own sandbox, so the app is pointed at that one
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     /** ButterKnife takes no click until the re-enable it posts has run: run it before the next test. */

@@ -67,7 +67,7 @@ public class DaXiMapActivity extends BaseActivity {
         Intent intent = getIntent();
         String action = intent.getAction();
         // Link mode starts only for ACTION_VIEW with a data URI. Missing query parameters come
-        // back as null, and bdid replaces strBDID whenever a URI is present.
+        // back as null, and bdid replaces strBDID whenever the link carries one.
         if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = intent.getData();
             if (uri != null) {
@@ -75,7 +75,7 @@ public class DaXiMapActivity extends BaseActivity {
                 targetLat = uri.getQueryParameter("targetLat");
                 targetName = uri.getQueryParameter("targetName");
                 targetFloorId = uri.getQueryParameter("targetFloorId");
-                strBDID = uri.getQueryParameter("bdid");
+                strBDID = uri.getQueryParameter("bdid") != null ? uri.getQueryParameter("bdid") : strBDID;
                 isSchema = true;
             }
         }
@@ -171,9 +171,13 @@ public class DaXiMapActivity extends BaseActivity {
                 } else if (flag == SystemConfig.DATA_LOAD_FROM_LOCAL) {
                     Toast.makeText(mContext, "数据已下载", Toast.LENGTH_SHORT).show();
                     if (isSchema) {
-                        // Link coordinates are parsed here, not when the intent is read. A missing
-                        // or non-numeric targetLon or targetLat throws from inside this callback.
-                        locationSDK.showPoi(targetName, Double.parseDouble(targetLon), Double.parseDouble(targetLat), targetFloorId);
+                        // Link coordinates are parsed here, not when the intent is read. A link
+                        // without a numeric targetLon and targetLat opens the main page.
+                        try {
+                            locationSDK.showPoi(targetName, Double.parseDouble(targetLon), Double.parseDouble(targetLat), targetFloorId);
+                        } catch (NullPointerException | NumberFormatException e) {
+                            locationSDK.showMainPage("");
+                        }
                     } else {
                         if (targetStr.equals("mainPage")){
                             LocationSDK.getInstance().showMainPage("");

@@ -101,6 +101,7 @@ public class FindPsdActivity extends BaseActivity {
                 if (RegexUtils.isMobileExact(fdMbEdit.getText().toString().trim())) {
                     sendMobileCode();
                     fdMbCodeSend.postDelayed(mRunnable, 1000);
+                    fdMbCodeSend.setEnabled(false);
                 } else {
                     ToastUtils.showLongToast(getResources().getString(R.string.please_input_leagal_mobile));
                 }
@@ -117,7 +118,7 @@ public class FindPsdActivity extends BaseActivity {
         Retrofit retrofit = new Novate.NetworkApiBuilder(FindPsdActivity.this).build().getRetrofit();
         UserApi userApi = retrofit.create(UserApi.class);
         Observable<ResponseEntity<String>> observable = userApi.psdReset("YOUR_APP_ID",
-                fdMbEdit.getText().toString().trim(), fdMbCodeEdit.getText().toString().trim(), fdPsdEdit.getText().toString(), fdPsdAgainEdit.getText().toString());
+                fdMbEdit.getText().toString().trim(), fdMbCodeEdit.getText().toString().trim(), fdPsdEdit.getText().toString().trim(), fdPsdAgainEdit.getText().toString().trim());
         RxHttp.with(FindPsdActivity.this)
                 .setObservable(observable)
                 .setShowWaitingDialog(true)
@@ -145,7 +146,6 @@ public class FindPsdActivity extends BaseActivity {
                     @Override
                     public void onNext(RegisterBean o) {
                         ToastUtils.showLongToast(getResources().getString(R.string.send_code_success));
-                        fdMbCodeEdit.setText(o.getYzm());
                     }
                 }, new SubscriberOnErrorListener<String>() {
                     @Override
@@ -161,6 +161,7 @@ public class FindPsdActivity extends BaseActivity {
         fdMbCodeSend.removeCallbacks(mRunnable);
         timeCode = 60;
         fdMbCodeSend.setText(getResources().getString(R.string.send_again));
+        fdMbCodeSend.setEnabled(true);
     }
 
 
@@ -183,5 +184,11 @@ public class FindPsdActivity extends BaseActivity {
             return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fdMbCodeSend.removeCallbacks(mRunnable);
     }
 }

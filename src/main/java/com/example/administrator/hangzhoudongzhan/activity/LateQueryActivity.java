@@ -83,7 +83,7 @@ public class LateQueryActivity extends BaseActivity {
         lateQueryText.setText(timeTextView);
 
         for (int i = 0; i < 12; i++) {
-            yearList.add(String.valueOf(year) + "年");
+            yearList.add(String.valueOf(year + i) + "年");
         }
         for (int i = 1; i < 13; i++) {
             mouthList.add(String.valueOf(i) + "月");

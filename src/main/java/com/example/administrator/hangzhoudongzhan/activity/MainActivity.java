@@ -125,7 +125,8 @@ public class MainActivity extends BaseActivity implements FragmentCallBack {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are created anew in initFragment, so the old ones are not restored.
+        super.onCreate(null);
     }
 
     @Override

@@ -134,15 +134,24 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity {
       if (obj != null) {
         if (startType.equals(getResources().getString(R.string.walk)) || startType.equals(getResources().getString(R.string.rading))) {
           WalkingResultObject walkingResultObject = (WalkingResultObject) obj;
-          // Only the first route is drawn. An empty routes list throws here.
+          // Only the first route is drawn. A result without routes draws nothing.
+          if (walkingResultObject.result == null || walkingResultObject.result.routes.isEmpty()) {
+            return;
+          }
           List<Location> polylineList = walkingResultObject.result.routes.get(0).polyline;
           setLine(getLatLngs(polylineList));
         } else if (startType.equals(getResources().getString(R.string.driving)) || startType.equals(getResources().getString(R.string.drive_station))) {
           DrivingResultObject drivingResultObject = (DrivingResultObject) obj;
+          if (drivingResultObject.result == null || drivingResultObject.result.routes.isEmpty()) {
+            return;
+          }
           List<Location> polylineList = drivingResultObject.result.routes.get(0).polyline;
           setLine(getLatLngs(polylineList));
         } else if (startType.equals(getResources().getString(R.string.transit))) {
           TransitResultObject transitResultObject = (TransitResultObject) obj;
+          if (transitResultObject.result == null || transitResultObject.result.routes.isEmpty()) {
+            return;
+          }
           List<TransitResultObject.Segment> segments = transitResultObject.result.routes.get(0).steps;
           for (TransitResultObject.Segment segment : segments) {
             // Only ride segments are drawn, each with its first line, so walking legs between

@@ -98,6 +98,7 @@ public class MobileLoginActivity extends BaseActivity {
                 if (RegexUtils.isMobileExact(mbLgMbEdit.getText().toString().trim())) {
                     sendMobileCode();
                     mbLgMbCodeEdit.postDelayed(mRunnable, 1000);
+                    mbLgCodeSend.setEnabled(false);
                 } else
                     ToastUtils.showLongToast(getResources().getString(R.string.please_input_leagal_mobile));
                 break;
@@ -117,7 +118,6 @@ public class MobileLoginActivity extends BaseActivity {
                     @Override
                     public void onNext(RegisterBean registerBean) {
                         ToastUtils.showLongToast(getResources().getString(R.string.send_code_success));
-                        mbLgMbCodeEdit.setText(registerBean.getYzm());
                     }
                 }, new SubscriberOnErrorListener<String>() {
                     @Override
@@ -190,5 +190,11 @@ public class MobileLoginActivity extends BaseActivity {
                         ToastUtils.showLongToast(data);
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mbLgCodeSend.removeCallbacks(mRunnable);
     }
 }

@@ -134,6 +134,7 @@ public class RegisterActivity extends BaseActivity {
                 if(RegexUtils.isMobileExact(reMbEdit.getText().toString().trim())){
                     sendMobileCode();
                     reMbCodeSend.postDelayed(mRunnable, 1000);
+                    reMbCodeSend.setEnabled(false);
                 }else{
                     ToastUtils.showLongToast(getResources().getString(R.string.please_input_leagal_mobile));
                 }
@@ -192,7 +193,6 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onNext(RegisterBean registerBean) {
                         ToastUtils.showLongToast(getResources().getString(R.string.send_code_success));
-                        reMbCodeEdit.setText(registerBean.getYzm());
                     }
                 }, new SubscriberOnErrorListener<String>() {
                     @Override
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
         UserApi userApi = retrofit.create(UserApi.class);
         Observable<ResponseEntity<TokenBean>> observable = userApi.mobile_register("YOUR_APP_KEY",
                 reMbEdit.getText().toString().trim(),
-                rePsdEdit.getText().toString(),
+                rePsdEdit.getText().toString().trim(),
                 reMoUserNameEdit.getText().toString(),
                 sexCode,
                 reNameEdit.getText().toString().trim(),
@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity {
             ToastUtils.showLongToast(getResources().getString(R.string.please_input_leagal_username));
         }
         else if(!RegexUtils.isZh(reNameEdit.getText().toString().trim())
-                &&reNameEdit.getText().toString().trim().length()>4){
+                ||reNameEdit.getText().toString().trim().length()>4){
             ToastUtils.showLongToast(getResources().getString(R.string.please_input_leagal_user_name));
         }
         else if( rePsdEdit.getText().toString().trim().length()<5||
@@ -270,5 +270,11 @@ public class RegisterActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Utils.setStatusBarLightMode(this,this.getResources().getColor(R.color.lg_bg));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reMbCodeSend.removeCallbacks(mRunnable);
     }
 }

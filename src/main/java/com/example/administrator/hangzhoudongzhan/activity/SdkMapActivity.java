@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.blankj.utilcode.utils.ToastUtils;
 import com.example.administrator.hangzhoudongzhan.R;
 import com.example.administrator.hangzhoudongzhan.base.BaseActivity;
 import com.example.administrator.hangzhoudongzhan.helper.CustomToolbarHelper;
@@ -54,6 +55,16 @@ public class SdkMapActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         requestPermission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 61441);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A denial closes the screen, so that the next resume does not ask again.
+        if (requestCode == 61441 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            ToastUtils.showLongToast("请允许权限!");
+            finish();
+        }
     }
 
     @Override

@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity {
                         userQqNum.setText(o.getQqBind() == 1 ? getResources().getString(R.string.bound) : getResources().getString(R.string.unbound));
 
                         userWechatNum.setText(o.getWxBind() == 1 ? getResources().getString(R.string.bound) : getResources().getString(R.string.unbound));
-                        Log.e("tyx", o.getHead());
+                        Log.e("tyx", String.valueOf(o.getHead()));
                         // 加载头像图片
                         GlideHelper.setImg(SettingActivity.this.getSharedPreferences("avator", Context.MODE_PRIVATE).getString("avator_path", ""), settingUserAvator);
                     }

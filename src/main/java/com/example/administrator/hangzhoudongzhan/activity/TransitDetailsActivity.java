@@ -100,9 +100,8 @@ public class TransitDetailsActivity extends BaseActivity{
     }
 
     private void setView(final List<TransitDetailBean> transitMesBeans) {
-        // The header shows the floor name of the first entry, so this method needs a non-empty
-        // list. An empty one would throw IndexOutOfBoundsException.
-        transitDetailName.setText(transitMesBeans.get(0).getFloorName());
+        // The header shows the floor name of the first entry; an empty list leaves it empty.
+        transitDetailName.setText(transitMesBeans.isEmpty() ? "" : transitMesBeans.get(0).getFloorName());
         // A new adapter and a new click listener are created for every response instead of
         // updating an existing adapter.
         mAdapter = new TransitDetailListViewAdapter(TransitDetailsActivity.this, transitMesBeans);
@@ -111,9 +110,8 @@ public class TransitDetailsActivity extends BaseActivity{
         mAdapter.setDetailListViewClickListener(new OnDetailListViewClickListener() {
             @Override
             public void goHereListener(int position) {
-                // If the target list is empty, or has more items than there are beans, only a
-                // toast is shown.
-                if (transitMesBeans.get(position).getTargetArr().isEmpty()||transitMesBeans.size() < transitMesBeans.get(position).getTargetArr().size()) {
+                // If the target list is empty, only a toast is shown.
+                if (transitMesBeans.get(position).getTargetArr().isEmpty()) {
                     ToastUtils.showLongToast("暂无数据");
                 } else {
                     // The id is the row's first target. An empty id opens nothing, and no toast

@@ -138,9 +138,8 @@ public class TransitMsgActivity extends BaseActivity implements OnTransitListVie
      */
     @Override
     public void goHere(int position) {
-        // The map opens only when the row has targets and at least as many targets as there are
-        // rows. For example, with 2 rows, each row needs 2 or more targets.
-        if (!lists.get(position).getTargetArr().isEmpty() && lists.get(position).getTargetArr().size() >= lists.size()) {
+        // The map opens only when the row has targets.
+        if (!lists.get(position).getTargetArr().isEmpty()) {
             Intent mapIntent = new Intent(TransitMsgActivity.this, DaXiMapActivity.class);
             // East square maps to the first target, west square to the last one
             if (lists.get(position).getName().equals("东广场")){

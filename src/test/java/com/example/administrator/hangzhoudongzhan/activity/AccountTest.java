@@ -58,8 +58,10 @@ public class AccountTest extends AccountTestCase {
         RegisterActivity register = start(RegisterActivity.class);
         type(register, R.id.re_mb_edit, "13911110001");
         click(register, R.id.re_mb_code_send);
-        waitFor(() -> text(register, R.id.re_mb_code_edit).matches("\\d{6}"));
-        assertEquals(register.getString(R.string.send_code_success), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> register.getString(R.string.send_code_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the code reaches the phone by SMS alone: the user types it
+        assertEquals("", text(register, R.id.re_mb_code_edit));
+        type(register, R.id.re_mb_code_edit, server.sms("13911110001"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("58" + register.getString(R.string.time_again), text(register, R.id.re_mb_code_send));
         assertFalse(register.findViewById(R.id.re_mb_code_send).isEnabled());
@@ -115,7 +117,9 @@ public class AccountTest extends AccountTestCase {
         MobileLoginActivity login = start(MobileLoginActivity.class);
         type(login, R.id.mb_lg_mb_edit, "13800000000");
         click(login, R.id.mb_lg_code_send);
-        waitFor(() -> text(login, R.id.mb_lg_mb_code_edit).matches("\\d{6}"));
+        waitFor(() -> login.getString(R.string.send_code_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(login, R.id.mb_lg_mb_code_edit));
+        type(login, R.id.mb_lg_mb_code_edit, server.sms("13800000000"));
         click(login, R.id.mb_lg_btn);
         next(login, MainActivity.class);
         assertTrue(LoginHelper.isLogin());
@@ -128,7 +132,9 @@ public class AccountTest extends AccountTestCase {
         FindPsdActivity reset = start(FindPsdActivity.class);
         type(reset, R.id.fd_mb_edit, "13911110002");
         click(reset, R.id.fd_mb_code_send);
-        waitFor(() -> text(reset, R.id.fd_mb_code_edit).matches("\\d{6}"));
+        waitFor(() -> reset.getString(R.string.send_code_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(reset, R.id.fd_mb_code_edit));
+        type(reset, R.id.fd_mb_code_edit, server.sms("13911110002"));
         type(reset, R.id.fd_psd_edit, "newpass1");
         type(reset, R.id.fd_psd_again_edit, "newpass1");
         click(reset, R.id.fd_btn);

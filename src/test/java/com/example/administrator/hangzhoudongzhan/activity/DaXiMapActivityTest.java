@@ -61,6 +61,14 @@ public class DaXiMapActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aLinkWithoutPointOrBuildingOpensTheStationMainPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hzdz://daximap?targetName=%E5%87%BA%E7%AB%99%E5%8F%A3"));
+        link.setClass(RuntimeEnvironment.getApplication(), DaXiMapActivity.class);
+        assertEquals("main:", shown(link));
+        assertEquals("poi:A12", shown(withId("A12")));
+    }
+
+    @Test
     public void denyingThePermissionsClosesItWithTheHint() {
         DaXiMapActivity activity = Robolectric.buildActivity(DaXiMapActivity.class, withId("A12")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

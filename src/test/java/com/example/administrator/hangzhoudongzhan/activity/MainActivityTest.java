@@ -26,6 +26,7 @@ import com.example.administrator.hangzhoudongzhan.view.CustomDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -121,6 +122,15 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(HomeFragment.class, tap(main, R.id.home_lin));
         assertEquals(mainColor, color(main, R.id.home_text));
         assertEquals(off, color(main, R.id.my_text));
+    }
+
+    @Test
+    public void recreatedMainShowsOnlyTheHomeTab() {
+        storeToken("t");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), R.id.mall_lin);
+        controller.recreate();
+        assertEquals(HomeFragment.class, shown(controller.get()));
     }
 
     @Test

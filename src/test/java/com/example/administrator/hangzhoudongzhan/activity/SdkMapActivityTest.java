@@ -21,6 +21,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -75,6 +77,17 @@ public class SdkMapActivityTest extends AppTestCase {
         Activity search = open(SdkMapNavigationActivity.class, "str", "出租车 东");
         assertEquals(String.format(PAGE, 20007) + "&searchName=%E5%87%BA%E7%A7%9F%E8%BD%A6+%E4%B8%9C",
                 shadowOf(webView(search)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void denyingLocationClosesTheMapWithTheHint() {
+        for (Activity map : new Activity[]{open(SdkMapActivity.class, "tag", "地图"), open(SdkMapNavigationActivity.class, "str", "出租车")}) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+            assertEquals(61441, asked.requestCode);
+            map.onRequestPermissionsResult(61441, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            assertEquals("请允许权限!", ShadowToast.getTextOfLatestToast());
+            assertTrue(map.isFinishing());
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.example.administrator.hangzhoudongzhan.AppTestCase;
@@ -49,6 +50,12 @@ public class StationScreensTest extends AppTestCase {
     @Test
     public void lateQueryAsksForStationAndOpensResultTable() throws Exception {
         LateQueryActivity query = Robolectric.buildActivity(LateQueryActivity.class).setup().get();
+        query.findViewById(R.id.late_query_re).performClick();
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        NumberPicker years = (NumberPicker) ((ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(1)).getChildAt(0);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        assertEquals((year + 11) + "年", years.getDisplayedValues()[11]);
+        shadowOf(Looper.getMainLooper()).idle();
         query.findViewById(R.id.late_query_btn).performClick();
         assertEquals(query.getString(R.string.please_input_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(query).getNextStartedActivity());

@@ -80,6 +80,12 @@ public class TrafficScreensTest extends AppTestCase {
         assertEquals("西广场", StationScreensTest.text(details, R.id.transit_detail_name));
         lines.getChildAt(1).findViewById(R.id.go_here_ll).performClick();
         assertEquals("DX0001000200100152", mapId(details));
+
+        TransitDetailsActivity none = Robolectric.buildActivity(TransitDetailsActivity.class,
+                new Intent().putExtra("search", "北广场")).setup().get();
+        ListView noLines = (ListView) none.findViewById(R.id.transit_detail_listView);
+        waitFor(() -> noLines.getAdapter() != null);
+        assertEquals(0, noLines.getAdapter().getCount());
     }
 
     @Test
