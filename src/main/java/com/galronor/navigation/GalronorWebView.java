@@ -106,7 +106,7 @@ public class GalronorWebView extends WebView {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            WebResourceResponse response;
+            WebResourceResponse response = null;
             if(Build.VERSION.SDK_INT  >= 21) {
                 try {
                     Uri uri = request.getUrl();
@@ -123,7 +123,8 @@ public class GalronorWebView extends WebView {
                                 e.printStackTrace();
                                 response = null;
                             } finally {
-                                if (huc != null) {
+                                // the WebView reads the script from the open connection after this returns
+                                if (huc != null && response == null) {
                                     huc.disconnect();
                                 }
                             }
@@ -149,7 +150,7 @@ public class GalronorWebView extends WebView {
         @Override
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            WebResourceResponse response;
+            WebResourceResponse response = null;
             if(url != null && url.indexOf("res.wx.qq.com/open/js/jweixin") != -1){
                 HttpURLConnection huc = null;
                 try {
@@ -163,7 +164,8 @@ public class GalronorWebView extends WebView {
                     response = null;
                 }
                 finally {
-                    if(huc != null){
+                    // the WebView reads the script from the open connection after this returns
+                    if(huc != null && response == null){
                         huc.disconnect();
                     }
                 }

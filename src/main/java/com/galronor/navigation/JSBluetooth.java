@@ -51,7 +51,7 @@ public class JSBluetooth {
             status = "stopSearchBeacons:ok";
         }
         catch (Exception e){
-            Log.v("stopSearchBeacons",e.getMessage());
+            Log.v("stopSearchBeacons",String.valueOf(e.getMessage()));
             e.printStackTrace();
             status = "stopSearchBeacons:fail";
         }
@@ -71,7 +71,7 @@ public class JSBluetooth {
             status = "onSearchBeacons:ok";
         }
         catch (Exception e){
-            Log.v("initSearchBeacons",e.getMessage());
+            Log.v("initSearchBeacons",String.valueOf(e.getMessage()));
             e.printStackTrace();
             status = "onSearchBeacons:fail";
         }

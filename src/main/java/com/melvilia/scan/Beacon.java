@@ -451,6 +451,12 @@ public class Beacon implements Serializable,Comparable {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        // Beacons that equals matches by MAC address share a hash code, so sets and map keys find them.
+        return macAddress != null ? macAddress.toUpperCase(Locale.ENGLISH).hashCode() : super.hashCode();
+    }
     /**
      * 按信号强度从强到弱排序。
      * 当前信号强于参数返回 -1。

@@ -55,7 +55,15 @@ public class CallbackBeaconThread implements Runnable {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
 	public void run() {
-		while(isCallbackView){
+		while(true){
+			// Checked under the lock that startViewCallback takes, so a start that comes while the
+			// loop is ending either keeps it running or finds it gone and starts a new one.
+			synchronized (CallbackBeaconThread.class) {
+				if (!isCallbackView) {
+					isProccess = false;
+					break;
+				}
+			}
 			
 			isProccess = true;
 			//返回检测内容
@@ -116,8 +124,6 @@ public class CallbackBeaconThread implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		
-		isProccess = false;
 	}
 
     /**
@@ -150,14 +156,15 @@ public class CallbackBeaconThread implements Runnable {
 	 * 启动返回线程
 	 * @param handler
 	 */
-	public static void startViewCallback(Handler handler){
+	public static synchronized void startViewCallback(Handler handler){
 		
-		// If a loop is already running, only the flag is set again and no second thread is
-		// started.
+		// If a loop is already running, it takes the new handler and the flag is set again; no
+		// second thread is started.
 		if(!isProccess){
 			viewCallback =  new CallbackBeaconThread(handler);
 			new Thread(viewCallback).start();
 		}else{
+            viewCallback.mHandler = handler;
             isCallbackView = true;
 		}
 	}

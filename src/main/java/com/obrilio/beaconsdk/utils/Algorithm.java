@@ -112,9 +112,10 @@ public class Algorithm {
     public ArrayList<MyBeacon> getBeacons() {
         ArrayList<MyBeacon> tmpBeacons = null;
 
-        Cursor cur = database.rawQuery("SELECT * FROM beacon", null);
+        Cursor cur = database != null ? database.rawQuery("SELECT * FROM beacon", null) : null;
 
-        // The result is null only when the cursor is null. An empty table yields an empty list.
+        // The result is null only when the database could not be opened or the cursor is null. An
+        // empty table yields an empty list.
         if (cur != null) {
             int count = cur.getCount();
             tmpBeacons = new ArrayList<MyBeacon>(count);
@@ -143,6 +144,7 @@ public class Algorithm {
                 } while (cur.moveToNext());
 
             }
+            cur.close();
         }
 
         return tmpBeacons;
@@ -159,16 +161,16 @@ public class Algorithm {
             // never replaced.
             if (!virtualDir.exists()) {
 
-                InputStream is = context.getResources().openRawResource(ResourceId);
-                FileOutputStream fos = new FileOutputStream(dbfile);
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int count = 0;
+                virtualDir.getParentFile().mkdirs();
+                try (InputStream is = context.getResources().openRawResource(ResourceId);
+                     FileOutputStream fos = new FileOutputStream(dbfile)) {
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int count = 0;
 
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
                 }
-                fos.close();
-                is.close();
             }
 
             database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
@@ -182,6 +184,8 @@ public class Algorithm {
 
             Log.e("Database", "IO exception");
             e.printStackTrace();
+            // a partly copied file would be taken as the database next time
+            new File(dbfile).delete();
         }
 
         return database;
@@ -336,6 +340,8 @@ public class Algorithm {
     }
 
     public void closeDatabase() {
-        database.close();
+        if (database != null) {
+            database.close();
+        }
     }
 }

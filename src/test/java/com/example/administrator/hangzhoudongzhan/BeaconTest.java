@@ -1,10 +1,14 @@
 package com.example.administrator.hangzhoudongzhan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,10 +25,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 public class BeaconTest extends AppTestCase {
@@ -74,6 +82,64 @@ public class BeaconTest extends AppTestCase {
 
         assertEquals("stopSearchBeacons:ok", JSBluetooth.stopSearchBeacons());
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void aSecondStartSendsTheCyclesToItsOwnHandler() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        final List<Message> first = new ArrayList<>();
+        final List<Message> second = new ArrayList<>();
+        JSBluetooth.initSearchBeacons(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                first.add(Message.obtain(msg));
+            }
+        });
+        Thread.sleep(100);
+        CallbackBeaconThread.startViewCallback(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                second.add(Message.obtain(msg));
+            }
+        });
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice("AA:BB:CC:DD:EE:01"), -60, advert(1));
+        waitFor(() -> !first.isEmpty() || !second.isEmpty());
+        CallbackBeaconThread.stopViewCallback();
+        JSBluetooth.stopSearchBeacons();
+        assertEquals(0, first.size());
+        assertEquals(1, second.size());
+    }
+
+    @Test
+    public void beaconsWithTheSameMacAreOneInASet() {
+        Beacon upper = new Beacon();
+        upper.setMacAddress("AA:BB:CC:DD:EE:01");
+        Beacon lower = new Beacon();
+        lower.setMacAddress("aa:bb:cc:dd:ee:01");
+        assertEquals(1, new HashSet<>(Arrays.asList(upper, lower)).size());
+    }
+
+    @Test
+    public void algorithmCopiesItsDatabaseIntoAFolderNotMadeYet() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        Algorithm algorithm = new Algorithm(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                // the raw resource: an empty file is an empty database
+                return new Resources(app.getAssets(), app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new ByteArrayInputStream(new byte[0]);
+                    }
+                };
+            }
+        });
+        File dbfile = new File(app.getCacheDir(), "new/databases/beacon.db");
+        SQLiteDatabase db = ReflectionHelpers.callInstanceMethod(algorithm, "openDatabase",
+                ReflectionHelpers.ClassParameter.from(String.class, dbfile.getPath()));
+        assertNotNull(db);
+        db.close();
     }
 
     private static byte[] wkbPoint(double x, double y) {
