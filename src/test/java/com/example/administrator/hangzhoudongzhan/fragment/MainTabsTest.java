@@ -109,7 +109,9 @@ public class MainTabsTest extends AppTestCase {
         }
         Intent[] next = new Intent[1];
         waitFor(() -> {
-            shadowOf(camera.getCamera()).invokePreviewCallback(frame);
+            if (camera.getCamera() != null) { // closed once the code is read
+                shadowOf(camera.getCamera()).invokePreviewCallback(frame);
+            }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
