@@ -46,10 +46,19 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
         // value is the number of full rows of four and more is the leftover. For example, 10
         // images give value 2 and more 2, so three rows of 4, 4 and 2.
         int more = mList.get(position).getImageList().size()%4;
+        // A holder bound to another item than before drops the rows it built for that one.
+        if (holder.itemView.getTag() != mList.get(position)) {
+            holder.outsideLL.removeAllViews();
+            holder.outsideLL.setTag(null);
+            holder.imageLL.removeAllViews();
+            holder.imageLL.setTag(null);
+            holder.itemView.setTag(mList.get(position));
+        }
         if (value != 0) {
-            // Rows are built only the first time this holder is bound. Once the tag is set, later
-            // binds leave the existing rows as they are, whatever the new item's image count.
+            // Rows are built only the first time this holder is bound to the item. Once the tag is
+            // set, later binds to the same item leave the existing rows as they are.
             if (holder.outsideLL.getTag() == null) {
+                lsLinearLayout = new ArrayList<>();
                 for (int i = 0; i < value; i++) {
                     LinearLayout twinsLinear = new LinearLayout(mContext);
                     LinearLayout.LayoutParams twinsLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -65,8 +74,8 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
                         iv.setImageResource(R.drawable.default_avator);
                         twinsLinear.addView(iv);
                     }
-                    // lsLinearLayout is a single adapter-wide list, so the tag set below refers to
-                    // rows collected from every holder, not just this one.
+                    // lsLinearLayout is begun anew for each holder, so the tag set below refers to
+                    // this holder's full rows only.
                     lsLinearLayout.add(twinsLinear);
                     holder.outsideLL.addView(twinsLinear);
                 }
@@ -93,6 +102,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
         } else {
             //创建每个item的时候添加图片的视图
             if (holder.imageLL.getTag() == null) {
+                lsImageView = new ArrayList<>();
                 for (int i = 0; i < mList.get(position).getImageList().size(); i++) {
                     ImageView iv = new ImageView(mContext);
                     iv.setImageResource(R.drawable.default_avator);

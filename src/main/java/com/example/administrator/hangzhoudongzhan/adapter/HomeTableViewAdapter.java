@@ -71,7 +71,7 @@ public class HomeTableViewAdapter  extends RecyclerView.Adapter<HomeTableViewAda
             holder.title.setTextColor(Color.parseColor("#FF4081"));
         } else if (mList.get(position).equals("正点")) {
             holder.title.setTextColor(Color.parseColor("#ffb93221"));
-        } else {
+        } else if (position >= 6) {
             holder.title.setTextColor(Color.parseColor("#666666"));
         }
         holder.title.setText(mList.get(position));
@@ -86,6 +86,9 @@ public class HomeTableViewAdapter  extends RecyclerView.Adapter<HomeTableViewAda
                     // 13 gives row 2, column 1; the header counts as row 0.
                     mTableView.mTableItemClickListener.itemClickListener(mList.get(position),
                             position/mTableView.columnCount,position%mTableView.columnCount);
+                }
+                if (mItemClickListener != null) {
+                    mItemClickListener.itemClickListener(position);
                 }
             }
         });

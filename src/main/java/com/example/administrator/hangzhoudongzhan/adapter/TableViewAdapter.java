@@ -70,7 +70,7 @@ public class TableViewAdapter
             holder.title.setTextSize(14);
         }
         // Positions 6, 12, 18… are the first cell of each body row. The state text 晚点 or 正点 picks
-        // its own colour, and any other cell gets #333333.
+        // its own colour, and any other body cell gets #333333.
         if (position != 0 && position % 6 == 0) {
             holder.title.setTextColor(Color.parseColor("#0096FF"));
         }else if(mList.get(position).equals("晚点")){
@@ -78,7 +78,7 @@ public class TableViewAdapter
         }else if(mList.get(position).equals("正点")){
             holder.title.setTextColor(Color.parseColor("#00BC9C"));
         }
-        else {
+        else if (position >= 6) {
             holder.title.setTextColor(Color.parseColor("#333333"));
         }
 
@@ -90,6 +90,9 @@ public class TableViewAdapter
                     // Maps the flat position back to a grid cell. For example, with columnCount 6,
                     // position 13 is row 2, column 1, and row 0 is the header.
                     mTableView.mTableItemClickListener.itemClickListener(mList.get(position), position / mTableView.columnCount, position % mTableView.columnCount);
+                }
+                if (mItemClickListener != null) {
+                    mItemClickListener.itemClickListener(position);
                 }
             }
         });

@@ -43,9 +43,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
+    protected void onStart() {
         activeActivityStack.add(this);
-        super.onResume();
+        super.onStart();
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.example.administrator.hangzhoudongzhan.activity.DaXiMapActivity;
 import com.example.administrator.hangzhoudongzhan.base.BaseActivity;
 import com.example.administrator.hangzhoudongzhan.helper.CustomToolbarHelper;
 import com.example.administrator.hangzhoudongzhan.helper.LoginHelper;
+import com.example.administrator.hangzhoudongzhan.net.Novate;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -72,7 +73,9 @@ public class BridgeWebActivity extends BaseActivity {
                 Log.e("webview", "handler = submitFromWeb, data from web = " + data);
                 HashMap<String, String> map = new HashMap<String, String>();
                 //java --js
-                map.put("token", LoginHelper.getToken());
+                // the token goes only to the station server's own pages
+                String page = bridgeWebview.getUrl();
+                map.put("token", page != null && page.startsWith(Novate.BASE_URL) ? LoginHelper.getToken() : "");
                 JSONObject jsonObject = new JSONObject(map);
                 function.onCallBack(jsonObject.toString());
             }

@@ -71,7 +71,8 @@ public class GoDzFragment extends BaseFragment implements TencentLocationListene
         toolbarHelper = new CustomToolbarHelper(getActivity(), toolbar);
         toolbarHelper.showToolBarTitle(getResources().getString(R.string.godz));
         initPermission();
-        for (int i = 0; i < titles.length; i++) {
+        // a view made again keeps the pages and tabs of the first one
+        for (int i = mFragments.size(); i < titles.length; i++) {
             ItemGoDzFragment fragment = new ItemGoDzFragment();
             Bundle bundle = new Bundle();
             bundle.putString("tag", titles[i]);
@@ -229,6 +230,14 @@ public class GoDzFragment extends BaseFragment implements TencentLocationListene
         request.setRequestLevel(4);
         locationManager = TencentLocationManager.getInstance(getActivity());
         locationManager.requestLocationUpdates(request, this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
 }

@@ -335,6 +335,9 @@ public class CustomToolbarHelper {
                     }
                 }, 100);
                 isbo = false;
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                view.setAlpha(1f);
+                isbo = false;
             } else {
                 isbo = false;
 

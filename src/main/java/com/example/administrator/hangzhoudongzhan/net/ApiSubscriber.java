@@ -6,6 +6,7 @@ import android.net.ParseException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.example.administrator.hangzhoudongzhan.R;
 import com.example.administrator.hangzhoudongzhan.activity.LoginActivity;
 import com.example.administrator.hangzhoudongzhan.base.BaseActivity;
 import com.example.administrator.hangzhoudongzhan.view.LoadingWaitDialog;
@@ -72,7 +73,9 @@ public class ApiSubscriber<T> extends Subscriber<ResponseEntity<T>> {
                 }
                 break;
             default:
-                mErrorListenr.onError(entity.getError().getMsg());
+                if (mErrorListenr != null) {
+                    mErrorListenr.onError(entity.getError().getMsg());
+                }
                 break;
         }
 
@@ -86,10 +89,10 @@ public class ApiSubscriber<T> extends Subscriber<ResponseEntity<T>> {
             dismissDialog();
         }
 
-        // keeps the innermost throwable that still has a cause
+        // keeps the root cause
         Throwable throwable = e;
         while(throwable.getCause() != null){
-            e = throwable;
+            e = throwable.getCause();
             throwable = throwable.getCause();
         }
         if (e instanceof HttpException) {
@@ -105,6 +108,9 @@ public class ApiSubscriber<T> extends Subscriber<ResponseEntity<T>> {
         } else {
             e.printStackTrace();
           }
+        if (mErrorListenr != null) {
+            mErrorListenr.onError(mCtx.getString(R.string.NETWORKSUCCESS));
+        }
     }
 
     private void dismissDialog(){

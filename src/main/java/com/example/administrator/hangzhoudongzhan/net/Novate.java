@@ -21,6 +21,8 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Novate {
+    /** The station server's address, used when no other base URL is given. */
+    public static final String BASE_URL = "http://www.station-service.example/";
     private static Retrofit.Builder retrofitBuilder;
     private static OkHttpClient.Builder okhttpBuilder ;
 
@@ -103,7 +105,7 @@ public class Novate {
         public Novate build() {
 
             if (TextUtils.isEmpty(baseUrl)) {
-                this.baseUrl = "http://www.station-service.example/";
+                this.baseUrl = BASE_URL;
             }
             if (callFactory == null) {
                 callFactory = RxJavaCallAdapterFactory.create();

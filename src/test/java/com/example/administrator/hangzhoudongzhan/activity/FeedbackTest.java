@@ -10,10 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.example.administrator.hangzhoudongzhan.AppTestCase;
 import com.example.administrator.hangzhoudongzhan.R;
+import com.example.administrator.hangzhoudongzhan.adapter.FeedbackListAdapter;
+import com.example.administrator.hangzhoudongzhan.bean.FeedbackBean;
 import com.example.administrator.hangzhoudongzhan.fragment.MainTabsTest;
 import com.example.administrator.hangzhoudongzhan.helper.LoginHelper;
 import com.google.gson.JsonParser;
@@ -33,6 +36,7 @@ import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -89,6 +93,24 @@ public class FeedbackTest extends AppTestCase {
         waitFor(() -> "候车室的座位不够 2".equals(entry(rl, 0)));
         write(list, "希望增加充电插座", 2);
         waitFor(() -> "希望增加充电插座 2".equals(entry(rl, 0)) && "候车室的座位不够 2".equals(entry(rl, 1)));
+    }
+
+    /** A holder bound to an item with five pictures, then to one with two, then back. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledFeedbackHolderShowsTheNewItemsPictures() {
+        ArrayList<FeedbackBean> items = new ArrayList<>();
+        items.add(new FeedbackBean(Collections.nCopies(5, "a")));
+        items.add(new FeedbackBean(Collections.nCopies(2, "b")));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) new FeedbackListAdapter(RuntimeEnvironment.getApplication(), items);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ViewGroup rows = holder.itemView.findViewById(R.id.feedback_outside_ll);
+        ViewGroup row = holder.itemView.findViewById(R.id.feedback_image_ll);
+        for (int position : new int[]{0, 1, 0}) {
+            adapter.bindViewHolder(holder, position);
+            assertEquals(position == 0 ? 2 : 0, rows.getChildCount());
+            assertEquals(position == 0 ? 0 : 2, row.getChildCount());
+        }
     }
 
     @Test

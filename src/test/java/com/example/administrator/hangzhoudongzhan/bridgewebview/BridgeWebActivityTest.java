@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.example.administrator.hangzhoudongzhan.AppTestCase;
 import com.example.administrator.hangzhoudongzhan.R;
 import com.example.administrator.hangzhoudongzhan.activity.DaXiMapActivity;
+import com.example.administrator.hangzhoudongzhan.base.BaseActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BridgeWebActivityTest extends AppTestCase {
 
@@ -53,5 +55,28 @@ public class BridgeWebActivityTest extends AppTestCase {
         Intent map = shadowOf(web).getNextStartedActivity();
         assertEquals(DaXiMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("DX0001000200100302", map.getStringExtra("id"));
+    }
+
+    @Test
+    public void pageOfAnotherSiteGetsNoToken() {
+        storeToken("token-8");
+        BridgeWebActivity web = Robolectric.buildActivity(BridgeWebActivity.class,
+                new Intent().putExtra("url", "http://www.example.org/park")).setup().get();
+        BridgeWebView view = (BridgeWebView) web.findViewById(R.id.bridge_webview);
+        ((BridgeWebView.PageInterface) shadowOf(view).getJavascriptInterface("AndroidBridge")).send("AndroidGetToken", "", "js_cb_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("_handleResponse(\"js_cb_1\",\"{\\\"token\\\":\\\"\\\"}\")"));
+    }
+
+    /** A screen paused and resumed without being stopped counts once among the active ones. */
+    @Test
+    public void activeScreensCountEachStartedScreenOnce() {
+        int before = BaseActivity.getActiveActivitySize();
+        ActivityController<BridgeWebActivity> web = Robolectric.buildActivity(BridgeWebActivity.class,
+                new Intent().putExtra("url", URL)).setup().pause().resume();
+        assertEquals(before + 1, BaseActivity.getActiveActivitySize());
+        web.pause().stop();
+        assertEquals(before, BaseActivity.getActiveActivitySize());
     }
 }

@@ -29,6 +29,7 @@ import com.tencent.tencentmap.mapsdk.map.MapView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,5 +132,32 @@ public class GoDzFragmentTest extends AppTestCase {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, pages(nowhere).get(0).getView().findViewById(R.id.godz_item_empty).getVisibility());
         assertFalse(nowhere.isFinishing());
+    }
+
+    @Test
+    public void viewMadeAgainKeepsFourPages() throws Exception {
+        MainActivity main = openTab(true);
+        Fragment godz = main.getSupportFragmentManager().findFragmentById(R.id.main_fram);
+        main.getSupportFragmentManager().beginTransaction().detach(godz).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(godz).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, pages(main).size());
+    }
+
+    /** Leaving before the first position arrives: the late answer finds no listener. */
+    @Test
+    public void leavingBeforeTheFirstPositionStopsTheRequest() throws Exception {
+        storeToken("godz-token");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.gdz_lin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int ok = PackageManager.PERMISSION_GRANTED;
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{ok, ok, ok});
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }

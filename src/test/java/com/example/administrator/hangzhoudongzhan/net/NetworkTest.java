@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -120,5 +121,34 @@ public class NetworkTest extends AppTestCase {
         }
         assertEquals("GET " + sent.get(0), log.get(0));
         assertTrue(log.get(1), log.get(1).startsWith("200 " + sent.get(0)));
+    }
+
+    /** Register and password reset send the password in the body, never in the logged URL. */
+    @Test
+    public void registerAndResetKeepThePasswordOutOfTheUrl() throws Exception {
+        UserApi api = new Novate.NetworkApiBuilder(RuntimeEnvironment.getApplication()).build().getRetrofit().create(UserApi.class);
+        String mobile = "13912340021";
+        String code = api.register_verify("k", mobile).toBlocking().first().getData().getYzm();
+        assertEquals(0, api.mobile_register("k", mobile, "pw-first", "n", "1", "r", code).toBlocking().first().getError().getCode());
+        code = api.register_verify("k", mobile).toBlocking().first().getData().getYzm();
+        assertEquals(0, api.psdReset("k", mobile, code, "pw-second", "pw-second").toBlocking().first().getError().getCode());
+        assertEquals(0, api.login("k", mobile, "pw-second").toBlocking().first().getError().getCode());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogInterceptor")) {
+            assertFalse(item.msg, item.msg.contains("pw-"));
+        }
+    }
+
+    /** A refused answer without an error listener, and a failed request with one. */
+    @Test
+    public void refusedAndFailedRequestsReachTheErrorListenerIfAny() throws Exception {
+        ResponseEntity<String> refused = new Gson().fromJson("{\"error\":{\"code\":1,\"msg\":\"no\"},\"data\":\"\"}",
+                new TypeToken<ResponseEntity<String>>() { }.getType());
+        new ApiSubscriber<String>(data -> { }).onNext(refused);
+        String[] shown = new String[1];
+        RxHttp.with(RuntimeEnvironment.getApplication())
+                .setObservable(Observable.<ResponseEntity<String>>error(new RuntimeException(new SocketTimeoutException())))
+                .subscriber(new ApiSubscriber<String>(data -> { }, msg -> shown[0] = String.valueOf(msg)));
+        waitFor(() -> shown[0] != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.NETWORKSUCCESS), shown[0]);
     }
 }

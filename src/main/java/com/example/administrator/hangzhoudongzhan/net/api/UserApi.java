@@ -30,10 +30,11 @@ public interface UserApi {
                                                              @Query("mobile") String mobile);
 
     /* 用户注册 */
+    @FormUrlEncoded
     @POST("/api/user/regist")
     Observable<ResponseEntity<TokenBean>> mobile_register(@Query("ak") String token,
                                                           @Query("mobile") String mobile,
-                                                          @Query("password") String password,
+                                                          @Field("password") String password,
                                                           @Query("name") String name,
                                                           @Query("sex") String sex,
                                                           @Query("realname") String realname,
@@ -106,11 +107,12 @@ public interface UserApi {
                                         @Query("token") String unbind_token);
 
     /* 重置密码 */
+    @FormUrlEncoded
     @POST("/api/user/setpwd")
     Observable<ResponseEntity<String>> psdReset( @Query("ak") String token,
                                                  @Query("mobile") String mobile,
                                                  @Query("yzm") String yzm,
-                                                 @Query("password") String newPassword,
-                                                 @Query("password2") String password2
+                                                 @Field("password") String newPassword,
+                                                 @Field("password2") String password2
     );
 }
