@@ -128,10 +128,10 @@ public class NetworkTest extends AppTestCase {
     public void registerAndResetKeepThePasswordOutOfTheUrl() throws Exception {
         UserApi api = new Novate.NetworkApiBuilder(RuntimeEnvironment.getApplication()).build().getRetrofit().create(UserApi.class);
         String mobile = "13912340021";
-        String code = api.register_verify("k", mobile).toBlocking().first().getData().getYzm();
-        assertEquals(0, api.mobile_register("k", mobile, "pw-first", "n", "1", "r", code).toBlocking().first().getError().getCode());
-        code = api.register_verify("k", mobile).toBlocking().first().getData().getYzm();
-        assertEquals(0, api.psdReset("k", mobile, code, "pw-second", "pw-second").toBlocking().first().getError().getCode());
+        api.register_verify("k", mobile).toBlocking().first();
+        assertEquals(0, api.mobile_register("k", mobile, "pw-first", "n", "1", "r", server.sms(mobile)).toBlocking().first().getError().getCode());
+        api.register_verify("k", mobile).toBlocking().first();
+        assertEquals(0, api.psdReset("k", mobile, server.sms(mobile), "pw-second", "pw-second").toBlocking().first().getError().getCode());
         assertEquals(0, api.login("k", mobile, "pw-second").toBlocking().first().getError().getCode());
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogInterceptor")) {
             assertFalse(item.msg, item.msg.contains("pw-"));
