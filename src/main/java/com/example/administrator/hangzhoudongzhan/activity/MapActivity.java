@@ -107,7 +107,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity {
       // The answer arrives later in listener. There startType is matched again to choose the
       // result class, so each request branch must line up with a result branch of the same type.
       tencentSearch.getDirection(walkingParam, listener);
-    } else if (startType.equals(getResources().getString(R.string.driveing)) || startType.equals(getResources().getString(R.string.drive_station))) {
+    } else if (startType.equals(getResources().getString(R.string.driving)) || startType.equals(getResources().getString(R.string.drive_station))) {
       TencentSearch tencentSearch = new TencentSearch(this);
       DrivingParam drivingParam = new DrivingParam();
       // Shortest distance rather than shortest time.
@@ -268,7 +268,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity {
         Log.e("tyx", buffer.toString());
         intent.setData(Uri.parse(buffer.toString()));
         startActivity(intent); //启动调用
-      } else if (startType.equals(getResources().getString(R.string.driving_station)) || startType.equals(getResources().getString(R.string.drive_station))) {
+      } else if (startType.equals(getResources().getString(R.string.driving)) || startType.equals(getResources().getString(R.string.drive_station))) {
         Intent intent = new Intent();
         StringBuffer buffer = new StringBuffer();
         // The start name is sent as the region, and the raw coordinates are sent as the origin.

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** Account jobs (issue 5), on a phone set to Chinese. */
@@ -146,6 +147,24 @@ public class AccountTest extends AccountTestCase {
         click(login, R.id.lg_login);
         next(login, MainActivity.class);
         assertTrue(LoginHelper.isLogin());
+    }
+
+    @Test
+    public void aFailedCodeRequestLetsTheUserAskAgain() throws Exception {
+        FindPsdActivity reset = start(FindPsdActivity.class);
+        type(reset, R.id.fd_mb_edit, "13911110003");
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket gone = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+        }
+        try {
+            click(reset, R.id.fd_mb_code_send);
+            waitFor(() -> reset.getString(R.string.NETWORKSUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertTrue(reset.findViewById(R.id.fd_mb_code_send).isEnabled());
+        assertEquals(reset.getString(R.string.send_again), text(reset, R.id.fd_mb_code_send));
     }
 
     /** The device's media store as the image picker reads it: one picture. */
