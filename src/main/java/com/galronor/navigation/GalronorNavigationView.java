@@ -103,7 +103,7 @@ public class GalronorNavigationView extends LinearLayout {
      * 初始化参数执行方法
      * @param url
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initParam(String url){
         mWebView.loadUrl(url);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT

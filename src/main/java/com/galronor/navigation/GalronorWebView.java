@@ -87,7 +87,7 @@ public class GalronorWebView extends WebView {
         s.setDomStorageEnabled(true); // 启用DOM storage API
         lastLoadTime = System.currentTimeMillis();
         lastLoadTimeChange();
-        if(Build.VERSION.SDK_INT  >= 21){
+        if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP){
             s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -107,7 +107,7 @@ public class GalronorWebView extends WebView {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             WebResourceResponse response = null;
-            if(Build.VERSION.SDK_INT  >= 21) {
+            if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     Uri uri = request.getUrl();
                     loadIndex++;
@@ -212,9 +212,8 @@ public class GalronorWebView extends WebView {
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10 * 1000);
-            if(conn.getResponseCode() == 200){
-                InputStream is = conn.getInputStream();
-                return is;
+            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
+                return conn.getInputStream();
             }
         }
         catch (Exception e){

@@ -24,7 +24,7 @@ public class JSBluetooth {
         if(!checkAvailability(mContext)){
             return "startSearchBeacons:system unsupported";
         }
-        BluetoothAdapter adapter = ((BluetoothManager)mContext.getSystemService("bluetooth")).getAdapter();
+        BluetoothAdapter adapter = ((BluetoothManager)mContext.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         if(!adapter.isEnabled()) {
             return "startSearchBeacons:bluetooth power off";
         }
@@ -35,9 +35,9 @@ public class JSBluetooth {
      * @param mContext
      * @return
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static boolean checkAvailability(Context mContext) {
-        return Build.VERSION.SDK_INT >= 18 &&
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 &&
                 mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 

@@ -127,7 +127,7 @@ public class Algorithm {
                     byte[] geom = cur.getBlob(cur.getColumnIndex("geom"));
 
 
-                    com.obrilio.beaconsdk.Point3D point = PMPointConverter.pointFromData(geom);
+                    Point3D point = PMPointConverter.pointFromData(geom);
 
                     String uuid = cur.getString(cur.getColumnIndex("uuid"));
                     int major = cur.getInt(cur.getColumnIndex("major"));

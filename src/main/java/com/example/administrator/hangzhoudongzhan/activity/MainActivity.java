@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements FragmentCallBack {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
                         }
                     } else {

@@ -125,7 +125,7 @@ public class SdkMapActivity extends BaseActivity {
         // keep the grant but the user can still revoke it.
         boolean isGranted = true;
         // Android 6.0 需要动态获取权限
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 PackageInfo info =
                         getPackageManager().getPackageInfo(getPackageName(), 0);

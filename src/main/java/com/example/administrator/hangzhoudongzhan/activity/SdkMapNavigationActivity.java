@@ -111,7 +111,7 @@ public class SdkMapNavigationActivity extends BaseActivity {
         // PermissionChecker so that app-ops revocation counts.
         boolean isGranted = true;
         // Android 6.0 需要动态获取权限
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 PackageInfo info =
                         getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -283,10 +283,10 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1004 is handled; any other result is ignored without a toast.
-        if (resultCode == 1004) {
+        // Only ImagePicker.RESULT_CODE_ITEMS is handled; any other result is ignored without a toast.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first image is used, and an empty list leaves the avatar unchanged.
                 if (images != null && images.size() > 0) {
                     // 显示所选图片

@@ -120,7 +120,7 @@ public class GoDzFragment extends BaseFragment implements TencentLocationListene
                 RelativeLayout rlContainer = (RelativeLayout) commonPagerTitleView.findViewById(R.id.rl_title);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rlContainer.getLayoutParams();
                 params.width = ScreenUtils.getScreenWidth() / 4;
-                params.height = -1;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 rlContainer.setLayoutParams(params);
                 final TextView tvTitle = (TextView) commonPagerTitleView.findViewById(R.id.tv_title);
                 tvTitle.setMaxLines(1);
@@ -177,7 +177,7 @@ public class GoDzFragment extends BaseFragment implements TencentLocationListene
     }
 
     private void initPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permissions[] = {Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             int result = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);
@@ -204,7 +204,7 @@ public class GoDzFragment extends BaseFragment implements TencentLocationListene
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int errorNo, String reason) {
-        if (errorNo == 0) {
+        if (errorNo == TencentLocation.ERROR_OK) {
             poiList = tencentLocation.getPoiList();
             for (int i = 0; i < mFragments.size(); i++) {
                 mapSuccess((OnMapSuccessListener) mFragments.get(i), poiList);
@@ -227,7 +227,7 @@ public class GoDzFragment extends BaseFragment implements TencentLocationListene
     private void initTencent() {
         request = TencentLocationRequest.create();
         request.setAllowCache(false);
-        request.setRequestLevel(4);
+        request.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_POI);
         locationManager = TencentLocationManager.getInstance(getActivity());
         locationManager.requestLocationUpdates(request, this);
     }

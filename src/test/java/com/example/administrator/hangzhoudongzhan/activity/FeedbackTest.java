@@ -20,6 +20,7 @@ import com.example.administrator.hangzhoudongzhan.bean.FeedbackBean;
 import com.example.administrator.hangzhoudongzhan.fragment.MainTabsTest;
 import com.example.administrator.hangzhoudongzhan.helper.LoginHelper;
 import com.google.gson.JsonParser;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -66,7 +67,7 @@ public class FeedbackTest extends AppTestCase {
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(item.path));
             items.add(item);
         }
-        shadowOf(editor).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        shadowOf(editor).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
     }
 
     /** Opens the editor from the list's button, picks pictures, writes the text and sends it. */
