@@ -189,8 +189,7 @@ public class GalronorWebView extends WebView {
         try {
             URL newUrl = new URL(url);
             URLConnection connection = newUrl.openConnection();
-            WebResourceResponse response = new WebResourceResponse("text/html","UTF-8",connection.getInputStream());
-            return response;
+            return new WebResourceResponse("text/html","UTF-8",connection.getInputStream());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

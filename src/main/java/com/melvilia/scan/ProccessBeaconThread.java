@@ -71,9 +71,7 @@ public class ProccessBeaconThread implements Runnable{
 					bc = altBeaconParser.fromScanData((byte[])obj[2], (Integer)obj[1], (BluetoothDevice)obj[0]);
 					
 					Log.v(TAG,"搜索到新的Beacon="+bc.getUuid());
-					boolean isNotify = scanCallback!=null?true:false;
-					
-					if(isNotify){
+					if(scanCallback != null){
 						scanCallback.beaconScanCallback(bc);
 					}
 				}

@@ -134,14 +134,13 @@ public class DaXiMapActivity extends BaseActivity {
                     for (int i = 0; i < bdList.size(); i++) {
                         buildingNameList.add(bdList.get(i).getCn_name());
                     }
-                    List<DXBuildingInfo> tempBDList = bdList;
                     locationSDK.showSelectDialog("请选择车站", buildingNameList, new LocationSDK.DXSelectDialogListener() {
                         @Override
                         public void onSelectChanged(int index) {
                             // Negative indexes are ignored, and no building is initialized for
                             // them.
                             if (index >= 0) {
-                                locationSDK.Initialize(tempBDList.get(index).getBdid());
+                                locationSDK.Initialize(bdList.get(index).getBdid());
                             }
                         }
                     });

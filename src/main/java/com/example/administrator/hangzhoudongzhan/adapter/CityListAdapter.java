@@ -55,7 +55,7 @@ public class CityListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_city_list, parent, false);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.item_city_name);
+        TextView name = convertView.findViewById(R.id.item_city_name);
         name.setText(mList.get(position).getName());
         boolean checked = position == checkPosition;
         convertView.setBackgroundColor(checked ? Color.WHITE : Color.parseColor("#F2F2F2"));

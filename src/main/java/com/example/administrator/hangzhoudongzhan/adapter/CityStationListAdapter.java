@@ -61,7 +61,7 @@ public class CityStationListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_city_station, parent, false);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.item_station_name);
+        TextView name = convertView.findViewById(R.id.item_station_name);
         name.setText(mList.get(position).getName());
         name.setTextColor(position == checkPosition ? mContext.getResources().getColor(R.color.main_color) : Color.parseColor("#333333"));
         return convertView;

@@ -62,7 +62,7 @@ public class DailyRecycleViewAdapter extends RecyclerView.Adapter<DailyRecycleVi
         public DailyRecycleViewHolder(View itemView) {
             super(itemView);
 
-            mImg = (ImageView)itemView.findViewById(R.id.item_daily_img);
+            mImg = itemView.findViewById(R.id.item_daily_img);
         }
     }
 

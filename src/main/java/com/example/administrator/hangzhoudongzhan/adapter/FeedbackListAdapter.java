@@ -133,12 +133,12 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            avator = (ImageView)itemView.findViewById(R.id.feedback_user_avator);
-            user_name = (TextView)itemView.findViewById(R.id.feedback_user_name);
-            time = (TextView)itemView.findViewById(R.id.feedback_timestamp);
-            comment = (TextView)itemView.findViewById(R.id.feedback_detail);
-            imageLL = (LinearLayout)itemView.findViewById(R.id.feedback_image_ll);
-            outsideLL = (LinearLayout)itemView.findViewById(R.id.feedback_outside_ll);
+            avator = itemView.findViewById(R.id.feedback_user_avator);
+            user_name = itemView.findViewById(R.id.feedback_user_name);
+            time = itemView.findViewById(R.id.feedback_timestamp);
+            comment = itemView.findViewById(R.id.feedback_detail);
+            imageLL = itemView.findViewById(R.id.feedback_image_ll);
+            outsideLL = itemView.findViewById(R.id.feedback_outside_ll);
         }
     }
 }

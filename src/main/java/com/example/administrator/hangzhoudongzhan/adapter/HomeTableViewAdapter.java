@@ -105,8 +105,8 @@ public class HomeTableViewAdapter  extends RecyclerView.Adapter<HomeTableViewAda
         public CallViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView)itemView.findViewById(R.id.title);
-            container = (RelativeLayout)itemView.findViewById(R.id.container);
+            title = itemView.findViewById(R.id.title);
+            container = itemView.findViewById(R.id.container);
         }
     }
 

@@ -66,9 +66,9 @@ public class HotNewsRecycleViewAdapter extends RecyclerView.Adapter<HotNewsRecyc
         public HotNewsRecycleViewHolder(View itemView) {
             super(itemView);
 
-            mImg = (ImageView)itemView.findViewById(R.id.item_hotnews_img);
-            textView = (TextView)itemView.findViewById(R.id.item_hotnews_text);
-            lin = (LinearLayout)itemView.findViewById(R.id.item_hotnews_lin);
+            mImg = itemView.findViewById(R.id.item_hotnews_img);
+            textView = itemView.findViewById(R.id.item_hotnews_text);
+            lin = itemView.findViewById(R.id.item_hotnews_lin);
         }
     }
 

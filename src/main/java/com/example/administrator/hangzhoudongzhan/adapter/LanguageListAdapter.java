@@ -105,7 +105,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         TextView item_language_tv;
         public ViewHolder(View itemView) {
             super(itemView);
-            item_language_tv = (TextView)itemView.findViewById(R.id.item_language_tv);
+            item_language_tv = itemView.findViewById(R.id.item_language_tv);
         }
     }
 }

@@ -88,15 +88,15 @@ public class NineFeedBackAdapter extends RecyclerView.Adapter<NineFeedBackAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            avator = (ImageView)itemView.findViewById(R.id.feedback_user_avator);
-            user_name = (TextView)itemView.findViewById(R.id.feedback_user_name);
-            time = (TextView)itemView.findViewById(R.id.feedback_timestamp);
-            comment = (TextView)itemView.findViewById(R.id.feedback_detail);
+            avator = itemView.findViewById(R.id.feedback_user_avator);
+            user_name = itemView.findViewById(R.id.feedback_user_name);
+            time = itemView.findViewById(R.id.feedback_timestamp);
+            comment = itemView.findViewById(R.id.feedback_detail);
             imageLL = itemView.findViewById(R.id.feedback_image_ll);
             // The layout is the same as FeedbackListAdapter's. The manual image row stays hidden
             // because the nine-grid view shows the images.
             imageLL.setVisibility(View.GONE);
-            outsideLL = (LinearLayout)itemView.findViewById(R.id.feedback_outside_ll);
+            outsideLL = itemView.findViewById(R.id.feedback_outside_ll);
             nineImg = itemView.findViewById(R.id.ngiv_nine_grid);
             nineImg.setAdapter(mAdapter);
         }

@@ -117,12 +117,12 @@ public class GoDzFragment extends BaseFragment implements TencentLocationListene
             public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.simple_pager_title_layout);
-                RelativeLayout rlContainer = (RelativeLayout) commonPagerTitleView.findViewById(R.id.rl_title);
+                RelativeLayout rlContainer = commonPagerTitleView.findViewById(R.id.rl_title);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rlContainer.getLayoutParams();
                 params.width = ScreenUtils.getScreenWidth() / 4;
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 rlContainer.setLayoutParams(params);
-                final TextView tvTitle = (TextView) commonPagerTitleView.findViewById(R.id.tv_title);
+                final TextView tvTitle = commonPagerTitleView.findViewById(R.id.tv_title);
                 tvTitle.setMaxLines(1);
                 tvTitle.setEllipsize(TextUtils.TruncateAt.END);
                 tvTitle.setText(mTabList.get(index));

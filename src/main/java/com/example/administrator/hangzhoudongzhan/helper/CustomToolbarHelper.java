@@ -104,8 +104,7 @@ public class CustomToolbarHelper {
                 // The default back button only finishes the screen when the context is an
                 // AppCompatActivity. For any other context the tap does nothing.
                 if (mContext instanceof AppCompatActivity){
-                    AppCompatActivity app = (AppCompatActivity)mContext;
-                    app.finish();
+                    ((AppCompatActivity) mContext).finish();
                 }
             }
         };

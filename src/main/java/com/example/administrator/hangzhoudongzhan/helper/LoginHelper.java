@@ -68,8 +68,7 @@ public class LoginHelper {
 
     public static String getName() {
         SPUtils spUtils = new SPUtils("dongzhan");
-        String name = spUtils.getString("name");
-        return name;
+        return spUtils.getString("name");
     }
 
     /**
@@ -92,8 +91,7 @@ public class LoginHelper {
         SPUtils spUtils = new SPUtils("dongzhan");
         // This returns true only after setNoFirstLogin has stored true. Before that, an absent key
         // reads as false.
-        boolean isFirstLogin = spUtils.getBoolean("isFirstLogin");
-        return isFirstLogin;
+        return spUtils.getBoolean("isFirstLogin");
     }
 
     public static void setNoFirstLogin() {
@@ -103,8 +101,7 @@ public class LoginHelper {
 
     public static int getWxState() {
         SPUtils spUtils = new SPUtils("dongzhan");
-        int wxBind = spUtils.getInt("wxBind");
-        return wxBind;
+        return spUtils.getInt("wxBind");
     }
 
 

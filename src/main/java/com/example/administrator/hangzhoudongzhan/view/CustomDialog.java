@@ -15,7 +15,7 @@ public class CustomDialog extends CustomSingleDialog {
 
     public CustomDialog(Context context) {
         super(context, R.layout.dialog_custom);
-        cancleTv = (TextView) findViewById(R.id.dialog_cancle);
+        cancleTv = findViewById(R.id.dialog_cancle);
         cancleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

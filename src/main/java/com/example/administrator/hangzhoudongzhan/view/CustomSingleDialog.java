@@ -24,9 +24,9 @@ public class CustomSingleDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layoutResID);
-        titleTv = (TextView) findViewById(R.id.dialog_title);
-        contentTv = (TextView) findViewById(R.id.dialog_content);
-        sureTv = (TextView) findViewById(R.id.dialog_sure);
+        titleTv = findViewById(R.id.dialog_title);
+        contentTv = findViewById(R.id.dialog_content);
+        sureTv = findViewById(R.id.dialog_sure);
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

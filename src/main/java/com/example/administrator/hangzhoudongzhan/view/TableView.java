@@ -139,7 +139,7 @@ public class TableView extends FrameLayout {
 
             CellHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.title);
+                title = itemView.findViewById(R.id.title);
             }
         }
     }
