@@ -117,8 +117,8 @@ public class GalronorWebView extends WebView {
                             try {
                                 huc = (HttpURLConnection) new URL("https://map-host.example/js/bridge.js").openConnection();
                                 huc.connect();
-                                InputStream localCopy = huc.getInputStream();
-                                response = new WebResourceResponse("application/x-javascript", "UTF-8", localCopy);
+                                InputStream bridgeScript = huc.getInputStream();
+                                response = new WebResourceResponse("application/x-javascript", "UTF-8", bridgeScript);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 response = null;
@@ -156,8 +156,8 @@ public class GalronorWebView extends WebView {
                 try {
                     huc = (HttpURLConnection)new URL("https://map-host.example/js/bridge.js").openConnection();
                     huc.connect();
-                    InputStream localCopy = huc.getInputStream();
-                    response = new WebResourceResponse("application/x-javascript","UTF-8",localCopy);
+                    InputStream bridgeScript = huc.getInputStream();
+                    response = new WebResourceResponse("application/x-javascript","UTF-8",bridgeScript);
                 }
                 catch (IOException e) {
                     e.printStackTrace();

@@ -414,28 +414,28 @@ public class Beacon implements Serializable,Comparable {
     /**
      * Sets the bluetooth name.
      *
-     * @param device the new bluetooth name
+     * @param bluetoothName the new bluetooth name
      */
-    public void setBluetoothName(String device) {
-        this.bluetoothName = device;
+    public void setBluetoothName(String bluetoothName) {
+        this.bluetoothName = bluetoothName;
     }
 
     /* (non-Javadoc)
      * @see java.lang.Object#toString()
      */
     public String toString() {
-        StringBuffer tempHtml = new StringBuffer();
-        tempHtml.append("[UUID=").append(uuid);
-        tempHtml.append(",major=").append(major);
-        tempHtml.append(",minor=").append(minor);
-        tempHtml.append(",rssi=").append(rssi);
-        tempHtml.append(",macAddress=").append(macAddress);
-        tempHtml.append(",bluetoothName=").append(bluetoothName);
-        tempHtml.append(",beaconTypeCode=").append(beaconTypeCode);
-        tempHtml.append(",manufacturer=").append(manufacturer);
-        tempHtml.append(",date=").append(date).append("]");
+        StringBuffer sb = new StringBuffer();
+        sb.append("[UUID=").append(uuid);
+        sb.append(",major=").append(major);
+        sb.append(",minor=").append(minor);
+        sb.append(",rssi=").append(rssi);
+        sb.append(",macAddress=").append(macAddress);
+        sb.append(",bluetoothName=").append(bluetoothName);
+        sb.append(",beaconTypeCode=").append(beaconTypeCode);
+        sb.append(",manufacturer=").append(manufacturer);
+        sb.append(",date=").append(date).append("]");
 
-        return tempHtml.toString();
+        return sb.toString();
     }
 
     @Override

@@ -156,12 +156,12 @@ public class Algorithm {
         SQLiteDatabase database = null;
         try {
 
-            File virtualDir = new File(dbfile);
+            File file = new File(dbfile);
             // The raw resource is copied only when the file is missing, so an existing file is
             // never replaced.
-            if (!virtualDir.exists()) {
+            if (!file.exists()) {
 
-                virtualDir.getParentFile().mkdirs();
+                file.getParentFile().mkdirs();
                 try (InputStream is = context.getResources().openRawResource(ResourceId);
                      FileOutputStream fos = new FileOutputStream(dbfile)) {
                     byte[] buffer = new byte[BUFFER_SIZE];

@@ -101,9 +101,9 @@ public class FeedBackActivity extends BaseActivity {
                 .subscriber(new ApiSubscriber<>(
                         new SubscriberOnNextListener<ArrayList<FeedbackBean>>() {
                             @Override
-                            public void onNext(ArrayList<FeedbackBean> responseEntity) {
-                                Log.e("feed", responseEntity.size() + "");
-                                for (FeedbackBean ff:responseEntity) {
+                            public void onNext(ArrayList<FeedbackBean> data) {
+                                Log.e("feed", data.size() + "");
+                                for (FeedbackBean ff:data) {
                                     mList.add(ff);
                                     Log.e("feed",ff.toString()+"===="+ff.getImageList().size());
                                 }

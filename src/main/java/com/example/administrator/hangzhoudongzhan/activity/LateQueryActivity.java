@@ -41,7 +41,7 @@ public class LateQueryActivity extends BaseActivity {
     private List<String> mouthList = new ArrayList<>();
     private List<String> dayList = new ArrayList<>();
     private OptionsPickerView optionsPickerView;
-    private String timeTextView;
+    private String timeText;
 
 
     @Override
@@ -79,8 +79,8 @@ public class LateQueryActivity extends BaseActivity {
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        timeTextView = year + "-" + month + "-" + day;
-        lateQueryText.setText(timeTextView);
+        timeText = year + "-" + month + "-" + day;
+        lateQueryText.setText(timeText);
 
         for (int i = 0; i < 12; i++) {
             yearList.add(String.valueOf(year + i) + "年");
@@ -101,8 +101,8 @@ public class LateQueryActivity extends BaseActivity {
         optionsPickerView = new OptionsPickerView.Builder(LateQueryActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                timeTextView = yearList.get(options1) + mouthList.get(options2) + dayList.get(options3);
-                lateQueryText.setText(timeTextView);
+                timeText = yearList.get(options1) + mouthList.get(options2) + dayList.get(options3);
+                lateQueryText.setText(timeText);
             }
         })
                 .setCancelText(getResources().getString(R.string.cancle))
@@ -132,12 +132,12 @@ public class LateQueryActivity extends BaseActivity {
                 }
                 break;
             case R.id.late_query_btn:
-                if (TextUtils.isEmpty(lateQueryEdit.getText().toString().trim()) || TextUtils.isEmpty(timeTextView)) {
+                if (TextUtils.isEmpty(lateQueryEdit.getText().toString().trim()) || TextUtils.isEmpty(timeText)) {
                     ToastUtils.showLongToast(getResources().getString(R.string.please_input_msg));
                 } else {
                     Intent intent = new Intent(LateQueryActivity.this, LateQueryMesActivity.class);
                     intent.putExtra("station", lateQueryEdit.getText().toString().trim());
-                    intent.putExtra("timeText", timeTextView);
+                    intent.putExtra("timeText", timeText);
                     startActivity(intent);
                 }
                 break;

@@ -59,7 +59,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity {
   /**
    * Display names of the installed navigation apps. Dialog positions index into this list.
    */
-  private List<String> str = new ArrayList<>();
+  private List<String> mapNames = new ArrayList<>();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -210,27 +210,27 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity {
 
   private boolean checkPage() {
     // Cleared first so that repeated taps don't add duplicate entries.
-    str.clear();
+    mapNames.clear();
     // Each installed app is checked by package name, and the order of these checks sets the order
     // of the dialog rows.
     if (Utils.isAvilible(this, "com.autonavi.minimap")) {//传入指定应用包名
-      str.add(getResources().getString(R.string.gaode));
+      mapNames.add(getResources().getString(R.string.gaode));
 
     }
 //    判断包名为com.baidu.BaiduMap的应用是否存在
     if (Utils.isAvilible(this, "com.baidu.BaiduMap")) {
-      str.add(getResources().getString(R.string.baidu));
+      mapNames.add(getResources().getString(R.string.baidu));
 
     }
     // False when neither app is installed, and the caller then shows a toast instead of the
     // dialog.
-    return !str.isEmpty();
+    return !mapNames.isEmpty();
   }
 
   private void showDialog() {
-    // The adapter is built from str, so a row position maps to the same entry as long as str isn't
-    // rebuilt while the dialog is open.
-    DaoHangListAdapter adapter = new DaoHangListAdapter(str, this);
+    // The adapter is built from mapNames, so a row position maps to the same entry as long as
+    // mapNames isn't rebuilt while the dialog is open.
+    DaoHangListAdapter adapter = new DaoHangListAdapter(mapNames, this);
     DialogPlus dialog = DialogPlus.newDialog(this)
       .setContentHolder(new ListHolder())
       .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -242,7 +242,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity {
         @Override
         public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
           // Dismissed after launching, so a cancelled or failed launch still closes the dialog.
-          openThirdPartyMap(str.get(position));
+          openThirdPartyMap(mapNames.get(position));
           dialog.dismiss();
         }
       })

@@ -76,9 +76,9 @@ public class NineFeedBackActivity extends BaseActivity {
                 .setObservable(observable)
                 .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ArrayList<FeedbackBean>>() {
                     @Override
-                    public void onNext(ArrayList<FeedbackBean> responseEntity) {
+                    public void onNext(ArrayList<FeedbackBean> data) {
                         beans.clear();
-                        for (FeedbackBean b : responseEntity) {
+                        for (FeedbackBean b : data) {
                             beans.add(b);
                         }
                         mAdapter.notifyDataSetChanged();

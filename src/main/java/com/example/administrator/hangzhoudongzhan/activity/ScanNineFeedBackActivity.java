@@ -75,9 +75,9 @@ public class ScanNineFeedBackActivity extends BaseActivity {
         RxHttp.with(this).setShowWaitingDialog(true).setObservable(observable)
                 .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ArrayList<FeedbackBean>>() {
                     @Override
-                    public void onNext(ArrayList<FeedbackBean> responseEntity) {
+                    public void onNext(ArrayList<FeedbackBean> data) {
                         beans.clear();
-                        for (FeedbackBean b : responseEntity) {
+                        for (FeedbackBean b : data) {
                             beans.add(b);
                         }
                         mAdapter.notifyDataSetChanged();

@@ -26,16 +26,16 @@ public class HomeTableViewAdapter  extends RecyclerView.Adapter<HomeTableViewAda
 
     private OnItemClickListener mItemClickListener;
 
-    public HomeTableViewAdapter(TableView tableView, List<BigScreenContentBean> dataStrings, String[] titles){
+    public HomeTableViewAdapter(TableView tableView, List<BigScreenContentBean> dataBeans, String[] titles){
         mTableView = tableView;
         mList = new ArrayList<>();
         if (titles!=null){
             for (int i=0;i<titles.length;i++) mList.add(titles[i]);
         }
-        if (dataStrings!=null){
-            // dataStrings only supplies the count. The values are read from tableView.data at the
-            // same index, so that list must hold at least dataStrings.size() entries.
-            for (int i=0;i<dataStrings.size();i++) {
+        if (dataBeans!=null){
+            // dataBeans only supplies the count. The values are read from tableView.data at the
+            // same index, so that list must hold at least dataBeans.size() entries.
+            for (int i=0;i<dataBeans.size();i++) {
 
                 mList.add(tableView.data.get(i).getSerial());
                 mList.add(tableView.data.get(i).getStartStation());

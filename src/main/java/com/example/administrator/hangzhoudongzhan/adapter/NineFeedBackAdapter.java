@@ -40,10 +40,10 @@ public class NineFeedBackAdapter extends RecyclerView.Adapter<NineFeedBackAdapte
      */
     private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
         @Override
-        protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            if (!TextUtils.isEmpty(s)){
-                Log.e("tyx",s);
-                GlideHelper.setImg(s, imageView);
+        protected void onDisplayImage(Context context, ImageView imageView, String url) {
+            if (!TextUtils.isEmpty(url)){
+                Log.e("tyx",url);
+                GlideHelper.setImg(url, imageView);
             }
         }
     };

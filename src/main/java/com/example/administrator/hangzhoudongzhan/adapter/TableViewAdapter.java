@@ -23,11 +23,11 @@ public class TableViewAdapter
 
     /**
      * Flattens the header and body into one list, read row by row: the title cells first, then six
-     * cells for each entry. Rows are read from tableView.data, but the loop runs rotateBean.size()
-     * times, so tableView.data must hold at least that many entries. A null title or rotateBean
+     * cells for each entry. Rows are read from tableView.data, but the loop runs dataBeans.size()
+     * times, so tableView.data must hold at least that many entries. A null title or dataBeans
      * just adds nothing.
      */
-    public TableViewAdapter(TableView tableView, List<BigScreenContentBean> rotateBean, String[] title) {
+    public TableViewAdapter(TableView tableView, List<BigScreenContentBean> dataBeans, String[] title) {
         mTableView = tableView;
         mList = new ArrayList<>();
         //获取表头数据
@@ -37,11 +37,11 @@ public class TableViewAdapter
             }
         }
         //获取表格数据
-        if (rotateBean != null) {
+        if (dataBeans != null) {
             // The field order (serial, start, end, time point, ticket check, state) sets the
             // column order, and the six cells per row are what the "6" in onBindViewHolder counts
             // on.
-            for (int i = 0; i < rotateBean.size(); i++) {
+            for (int i = 0; i < dataBeans.size(); i++) {
                 mList.add(tableView.data.get(i).getSerial());
                 mList.add(tableView.data.get(i).getStartStation());
                 mList.add(tableView.data.get(i).getEndStation());

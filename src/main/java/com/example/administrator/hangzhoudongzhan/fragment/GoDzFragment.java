@@ -220,7 +220,7 @@ public class GoDzFragment extends BaseFragment implements TencentLocationListene
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 

@@ -25,7 +25,7 @@ public class CustomToolbarHelper {
     /*自定义toolbar的组件*/
     private Toolbar mToolbar;
     private ImageView ivBack;
-    private TextView ivLeft;
+    private TextView tvLeft;
     private EditText etSearch;
     private TextView tvTitle,tvRight,tvRightAdd;
     private ImageView ivTitleArrowDown;
@@ -43,16 +43,16 @@ public class CustomToolbarHelper {
 
     /*初始化UI并且绑定Id*/
     public void initToolbarUI(){
-        ivBack = (ImageView)mToolbar.findViewById(R.id.iv_toolbar_back);
-        etSearch = (EditText) mToolbar.findViewById(R.id.et_toolbar_search);
-        tvTitle = (TextView)mToolbar.findViewById(R.id.tv_toolbar_title);
-        tvRight = (TextView)mToolbar.findViewById(R.id.tv_toolbar_right);
-        ivLeft = (TextView)mToolbar.findViewById(R.id.iv_toolbar_left_text);
-        tvRightAdd = (TextView)mToolbar.findViewById(R.id.tv_toolbar_right_add);
-        ivRight = (ImageView)mToolbar.findViewById(R.id.iv_toolbar_right_img);
-        ivRedPot = (ImageView)mToolbar.findViewById(R.id.iv_toolbar_red_pot);
-        ivTitleArrowDown = (ImageView)mToolbar.findViewById(R.id.iv_title_arrow_down);
-        llTitle = (LinearLayout)mToolbar.findViewById(R.id.ll_title);
+        ivBack = mToolbar.findViewById(R.id.iv_toolbar_back);
+        etSearch = mToolbar.findViewById(R.id.et_toolbar_search);
+        tvTitle = mToolbar.findViewById(R.id.tv_toolbar_title);
+        tvRight = mToolbar.findViewById(R.id.tv_toolbar_right);
+        tvLeft = mToolbar.findViewById(R.id.iv_toolbar_left_text);
+        tvRightAdd = mToolbar.findViewById(R.id.tv_toolbar_right_add);
+        ivRight = mToolbar.findViewById(R.id.iv_toolbar_right_img);
+        ivRedPot = mToolbar.findViewById(R.id.iv_toolbar_red_pot);
+        ivTitleArrowDown = mToolbar.findViewById(R.id.iv_title_arrow_down);
+        llTitle = mToolbar.findViewById(R.id.ll_title);
         // Both right-hand text views share one touch listener, so a tap on either runs the same
         // rightClick callback. If either id is absent from the toolbar layout, this line throws.
         tvRight.setOnTouchListener(right_touchListener);
@@ -175,10 +175,10 @@ public class CustomToolbarHelper {
     }
 
     public void showToolBarLeftText(String text){
-        if (ivLeft.getVisibility() == View.GONE){
-            ivLeft.setVisibility(View.VISIBLE);
+        if (tvLeft.getVisibility() == View.GONE){
+            tvLeft.setVisibility(View.VISIBLE);
         }
-        ivLeft.setText(text);
+        tvLeft.setText(text);
     }
     /**
      * 获取TitleTextView
@@ -316,12 +316,12 @@ public class CustomToolbarHelper {
         @Override
         public boolean onTouch(final View view, MotionEvent motionEvent) {
             // Only ACTION_DOWN returns true. Every other action returns false.
-            boolean isbo = true;
+            boolean consumed = true;
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 view.setAlpha(0.3f);
             } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 view.setAlpha(0.3f);
-                isbo = false;
+                consumed = false;
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // The view is dimmed from DOWN until 100 ms after UP, and then the callback fires.
                 // The Handler is bound to the looper of the thread delivering the touch event.
@@ -333,15 +333,15 @@ public class CustomToolbarHelper {
                         }
                     }
                 }, 100);
-                isbo = false;
+                consumed = false;
             } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 view.setAlpha(1f);
-                isbo = false;
+                consumed = false;
             } else {
-                isbo = false;
+                consumed = false;
 
             }
-            return isbo;
+            return consumed;
         }
     };
 

@@ -79,7 +79,7 @@ public interface UserApi {
     /* 获取用户反馈 */
     @GET("/api/serve/reply")
     Observable<ResponseEntity<List<FeedbackBean>>> getUserReply(@Query("ak") String token,
-                                                                @Query("token") String unbind_token);
+                                                                @Query("token") String userToken);
     /* 添加反馈 */
     @Multipart
     @POST("/api/serve/reply/add")
@@ -89,13 +89,13 @@ public interface UserApi {
     /* 根据token获取用户信息 */
     @GET("/api/user/showbytoken")
     Observable<ResponseEntity<UserBean>> getUserData(@Query("ak") String token,
-                                                     @Query("token") String unbind_token);
+                                                     @Query("token") String userToken);
     /**
      * 获取服务调查
      */
     @GET("/api/serve/comment")
     Observable<ResponseEntity<List<FeedbackBean>>> getServeComment(@Query("ak") String token,
-                                                              @Query("token") String unbind_token);
+                                                              @Query("token") String userToken);
 
     @Multipart
     @POST("/api/serve/comment/add")
@@ -104,7 +104,7 @@ public interface UserApi {
 
     @GET("/api/serve/reply")
     Observable<ResponseEntity<List<FeedbackBean>>> getFeedBackList(@Query("ak") String token,
-                                        @Query("token") String unbind_token);
+                                        @Query("token") String userToken);
 
     /* 重置密码 */
     @FormUrlEncoded
